@@ -1,0 +1,7 @@
+package com.example.master.bean;
+
+/**
+ * Listed in MediaCenter; no screen reads its fields yet.
+ */
+public class TeacherComment {
+}

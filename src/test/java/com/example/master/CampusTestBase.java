@@ -1,0 +1,87 @@
+package com.example.master;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import campus.CampusServer;
+
+import com.example.master.application.MasterApplication;
+import com.example.master.bean.BranchSchool;
+import com.example.master.bean.UserInfo;
+import com.example.master.util.SharedPreferencemanager;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts a fresh campus stand-in for each test and lets the main looper run until a reply lands. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CampusTestBase {
+	protected CampusServer campus;
+
+	@Before
+	public void startCampus() throws Exception {
+		campus = new CampusServer().start();
+	}
+
+	@After
+	public void stopCampus() {
+		campus.stop();
+	}
+
+	/** Runs the main looper until the condition holds (background replies arrive on it), at most 10 s. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Saves a seed user as LoginActivity does after a good login, and marks the app logged in. */
+	protected UserInfo saveLoggedIn(String userName) throws Exception {
+		JSONObject seed = campus.seed("seed");
+		JSONObject user = CampusServer.find(seed.getJSONArray("users"), "userName", userName);
+		UserInfo info = new UserInfo();
+		info.setUserinfoId(user.getInt("userinfoId"));
+		info.setUserinfoName(user.getString("userinfoName"));
+		info.setUserinfoRoot(user.getInt("userinfoRoot"));
+		info.setStudent(user.getInt("userinfoRoot") == 3);
+		info.setUserName(userName);
+		info.setPassword("111111");
+		ArrayList<BranchSchool> schools = new ArrayList<BranchSchool>();
+		JSONArray ids = user.getJSONArray("branchschoolIds");
+		for (int i = 0; i < ids.length(); i++) {
+			JSONObject s = CampusServer.find(seed.getJSONArray("branchschools"), "branchschoolId", ids.get(i));
+			BranchSchool school = new BranchSchool();
+			school.setBranchschoolId(s.getInt("branchschoolId"));
+			school.setBranchschoolName(s.getString("branchschoolName"));
+			school.setHeadmasterId(s.getInt("headmasterId"));
+			schools.add(school);
+		}
+		info.setBranchschools(schools);
+		MasterApplication app = (MasterApplication) RuntimeEnvironment.getApplication();
+		app.setInfo(info);
+		app.saveUserInfo();
+		SharedPreferencemanager.setIsLogin(true, app);
+		return info;
+	}
+}
