@@ -41,6 +41,7 @@ public class CampusServer {
 		MapActions.register(this);
 		InfoActions.register(this);
 		ChatActions.register(this);
+		LocationActions.register(this);
 		ClassActions.register(this);
 	}
 
