@@ -13,7 +13,7 @@ import org.jivesoftware.smack.XMPPException;
  */
 public class XmppTool {
 	public static XMPPConnection mXMPPConnection = null;
-	 public static  String OpenFireAddress = "ws.chatserver.example";
+	 public static  String OpenFireAddress = "localhost";
 
 	/**
 	 * 建立连接
