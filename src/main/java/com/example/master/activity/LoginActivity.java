@@ -141,8 +141,9 @@ public class LoginActivity extends Activity implements OnClickListener {
 							SharedPreferencemanager.setUserIsStudent(
 									joo.getBoolean("isStudent"),
 									LoginActivity.this);// 记录是不是学生用户
-							// Both branches stop StuLocationService; they differ only in the
-							// broadcast action sent.
+							// Both branches stop StuLocationService; only a student login sends a
+							// broadcast (STUDENT_LOG_OUT is home's logout signal, which would stop
+							// the chat service started below).
 							if (joo.getBoolean("isStudent")) {
 								// 发送学生登陆广播
 								Intent intent = new Intent(
@@ -152,9 +153,6 @@ public class LoginActivity extends Activity implements OnClickListener {
 										StuLocationService.class));
 								
 							}else{
-								Intent intent = new Intent(
-										"com.example.master.STUDENT_LOG_OUT");
-								sendBroadcast(intent);
 								stopService(new Intent(LoginActivity.this,
 										StuLocationService.class));
 							}
