@@ -17,10 +17,6 @@ public class Msg {
 		this.fromUser = fromUser;
 	}
 
-	public String getTo() {
-		return to;
-	}
-
 	public void setTo(String to) {
 		this.to = to;
 	}

@@ -5,6 +5,10 @@ package com.example.master.bean;
  */
 public class PartenerData {
 	private int id;
+	/**
+	 * The contact's login name, which is also its chat account.
+	 */
+	private String userName;
 	private String name;
 	private String sign;
 	private boolean master;
@@ -21,6 +25,14 @@ public class PartenerData {
 
 	public void setId(int id) {
 		this.id = id;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
 	public String getName() {

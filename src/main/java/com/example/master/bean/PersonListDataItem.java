@@ -5,6 +5,7 @@ package com.example.master.bean;
  */
 public class PersonListDataItem {
 	private String title;
+	/** No entry has an info text; null hides it. */
 	private String tvInfo;
 	private int num;
 	private int ivIcon;
@@ -20,10 +21,6 @@ public class PersonListDataItem {
 
 	public String getTvInfo() {
 		return tvInfo;
-	}
-
-	public void setTvInfo(String tvInfo) {
-		this.tvInfo = tvInfo;
 	}
 
 	public int getNum() {

@@ -7,6 +7,8 @@ public class StudentInfo {
 	private int id;
 	private String name;
 	private String familyName;
+	/** The family's chat account (its login name), "" when the student has none. */
+	private String familyUserName;
 	private String desc;
 	private String imageUrl;
 	private boolean master;
@@ -36,6 +38,14 @@ public class StudentInfo {
 
 	public void setFamilyName(String familyName) {
 		this.familyName = familyName;
+	}
+
+	public String getFamilyUserName() {
+		return familyUserName;
+	}
+
+	public void setFamilyUserName(String familyUserName) {
+		this.familyUserName = familyUserName;
 	}
 
 	public String getDesc() {

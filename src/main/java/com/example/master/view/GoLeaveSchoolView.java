@@ -176,6 +176,7 @@ public class GoLeaveSchoolView extends RelativeLayout implements View.OnClickLis
                             // Only code 0 carries data.list; any other code shows the server
                             // message as a toast.
                             if (code == 0) {
+                                MediaCenter.getIns().clearTeacherClass();
                                 JSONArray jsonArray = jsonObject.getJSONObject("data")
                                         .getJSONArray("list");
                                 for (int i = 0; i < jsonArray.length(); i++) {
