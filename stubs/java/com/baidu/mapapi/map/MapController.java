@@ -22,12 +22,8 @@ public class MapController {
 		mapView.refresh();
 	}
 
-	public void setCenter(GeoPoint point) {
+	public void animateTo(GeoPoint point) {
 		center = point;
 		mapView.refresh();
-	}
-
-	public void animateTo(GeoPoint point) {
-		setCenter(point);
 	}
 }

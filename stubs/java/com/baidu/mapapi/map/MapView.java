@@ -1,6 +1,6 @@
 // Stand-in for the map SDK's map view: no tiles are drawn; it keeps the overlays, the zoom level and
 // the centre, and reports the visible spans a Web Mercator map of 256-pixel tiles would show at this
-// zoom for the view's size (480 x 800 px until it has been laid out).
+// zoom and centre for the view's size (the screen's size until it has been laid out).
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -16,10 +16,6 @@ public class MapView extends View {
 	private final MapController controller = new MapController(this);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private boolean builtInZoomControls;
-
-	public MapView(Context context) {
-		super(context);
-	}
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -38,11 +34,13 @@ public class MapView extends View {
 	}
 
 	public int getLongitudeSpan() {
-		return span(getWidth() > 0 ? getWidth() : 480);
+		return span(getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels);
 	}
 
 	public int getLatitudeSpan() {
-		return span(getHeight() > 0 ? getHeight() : 800);
+		// a Mercator pixel spans cos(latitude) times fewer degrees of latitude than of longitude
+		double cos = Math.cos(Math.toRadians(controller.center.getLatitudeE6() / 1E6));
+		return (int) (span(getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels) * cos);
 	}
 
 	private int span(int pixels) {

@@ -102,6 +102,7 @@ public class FitsMainActivity extends Activity implements FitsViewChangeListener
 	}
 	@Override
 	protected void onDestroy() {
+		fitsView.onDestory();
 		super.onDestroy();
 	}
 	@Override
