@@ -2,6 +2,9 @@ package com.example.master;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 
 import campus.CampusServer;
@@ -12,6 +15,7 @@ import com.example.master.bean.UserInfo;
 import com.example.master.util.SharedPreferencemanager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -54,6 +58,15 @@ public abstract class CampusTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Makes MyService see this activity as the one in front. */
+	protected static void showInFront(Class<?> activity) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), activity);
+		ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(manager).setTasks(Collections.singletonList(task));
 	}
 
 	/** Saves a seed user as LoginActivity does after a good login, and marks the app logged in. */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,13 +16,11 @@ import com.example.master.logic.CommonLogic;
 import com.example.master.util.MyService;
 import com.example.master.util.XmppTool;
 
-import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.Chat;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,12 +50,7 @@ public class ChatServiceTest extends CampusTestBase {
 		CommonLogic.getIns().getmChatManager().addChatListener((chat, local) ->
 				chat.addMessageListener((c, message) -> handled.add(message.getBody())));
 
-		ConnectionConfiguration config = new ConnectionConfiguration(XmppTool.OpenFireAddress, 5222);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-		config.setSASLAuthenticationEnabled(false);
-		XMPPConnection teacher2 = new XMPPConnection(config);
-		teacher2.connect();
-		teacher2.login("teacher2", "111111");
+		XMPPConnection teacher2 = ProsodyServer.login("teacher2");
 		Chat chat = teacher2.getChatManager().createChat(XmppTool.getConnection().getUser(), null);
 		chat.sendMessage("明天上课带练习册");
 		assertEquals("明天上课带练习册", handled.poll(10, TimeUnit.SECONDS));
@@ -87,13 +78,5 @@ public class ChatServiceTest extends CampusTestBase {
 		service.destroy();
 		assertFalse(XmppTool.isConnected());
 		CommonLogic.getIns().setmChatManager(null);
-	}
-
-	private static void showInFront(Class<?> activity) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), activity);
-		ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(manager).setTasks(Collections.singletonList(task));
 	}
 }

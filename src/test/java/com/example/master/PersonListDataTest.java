@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -20,12 +18,10 @@ import com.example.master.logic.CommonLogic;
 import com.example.master.util.MyService;
 import com.example.master.util.XmppTool;
 
-import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.json.JSONArray;
 import org.junit.Test;
@@ -117,12 +113,7 @@ public class PersonListDataTest extends CampusTestBase {
 		waitFor(() -> CommonLogic.getIns().getmChatManager() != null
 				&& !CommonLogic.getIns().getmChatManager().getChatListeners().isEmpty());
 		showInFront(PersonListDataActivity.class);
-		ConnectionConfiguration config = new ConnectionConfiguration(XmppTool.OpenFireAddress, 5222);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-		config.setSASLAuthenticationEnabled(false);
-		XMPPConnection teacher2 = new XMPPConnection(config);
-		teacher2.connect();
-		teacher2.login("teacher2", "111111");
+		XMPPConnection teacher2 = ProsodyServer.login("teacher2");
 		BlockingQueue<String> got = new LinkedBlockingQueue<String>();
 		teacher2.getChatManager().addChatListener((chat, local) -> chat.addMessageListener((c, message) -> {
 			got.add(message.getBody());
@@ -170,14 +161,6 @@ public class PersonListDataTest extends CampusTestBase {
 		Context app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent("com.example.master.PersonListDataActivity").setPackage(app.getPackageName())
 				.putExtra("froms", "teacher2@localhost/Smack").putExtra("bodies", body));
-	}
-
-	private static void showInFront(Class<?> activity) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), activity);
-		ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(manager).setTasks(Collections.singletonList(task));
 	}
 
 	private static ListView list(Activity screen, int id) {

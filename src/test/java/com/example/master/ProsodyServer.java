@@ -12,6 +12,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
+import com.example.master.util.XmppTool;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -26,6 +30,17 @@ public final class ProsodyServer {
 	private static final String STARTED = "campus.prosody.started";
 
 	private ProsodyServer() {
+	}
+
+	/** A second chat client, logged in as the seed user with the settings XmppTool uses. */
+	public static XMPPConnection login(String userName) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration(XmppTool.OpenFireAddress, 5222);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+		config.setSASLAuthenticationEnabled(false);
+		XMPPConnection connection = new XMPPConnection(config);
+		connection.connect();
+		connection.login(userName, PASSWORD);
+		return connection;
 	}
 
 	/** Starts prosody once per JVM unless 127.0.0.1:5222 already accepts; stopped when the JVM exits. */
