@@ -79,4 +79,22 @@ public class ChatServiceTest extends CampusTestBase {
 		assertFalse(XmppTool.isConnected());
 		CommonLogic.getIns().setmChatManager(null);
 	}
+
+	@Test
+	public void logoutBroadcastStopsTheChatService() throws Exception {
+		ProsodyServer.ensureStarted();
+		XmppTool.closeConnection();
+		CommonLogic.getIns().setmChatManager(null);
+		saveLoggedIn("teacher1");
+		Context app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Robolectric.buildService(MyService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+				.create().startCommand(0, 0);
+		waitFor(() -> CommonLogic.getIns().getmChatManager() != null && XmppTool.isConnected());
+		app.sendBroadcast(new Intent("com.example.master.STUDENT_LOG_OUT").setPackage(app.getPackageName()));
+		waitFor(() -> !XmppTool.isConnected());
+		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+		assertEquals(MyService.class.getName(), stopped.getComponent().getClassName());
+		CommonLogic.getIns().setmChatManager(null);
+	}
 }
