@@ -57,8 +57,7 @@ public class GoLeaveSchoolView extends RelativeLayout implements View.OnClickLis
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.go_leave_school_view, this);
-        // The class handler appends to this list, so it is cleared first to stop entries from an
-        // earlier view being duplicated.
+        // Cleared so that no entries from an earlier view show before the class reply refills it.
         MediaCenter.getIns().clearTeacherClass();
         tvTitle = (TextView) findViewById(R.id.teacher_stu_list);
         tvTitle.setText(R.string.person_teacher_list_data_inout);

@@ -27,6 +27,7 @@ import com.example.master.bean.StudentInfo;
 import com.example.master.bean.TeacherClassEntity;
 import com.example.master.logic.MediaCenter;
 import com.example.master.util.MyRequest;
+import com.example.master.util.MyService;
 import com.example.master.util.SharedPreferencemanager;
 
 import java.util.ArrayList;
@@ -161,6 +162,8 @@ public class TeacherClassStudentView extends LinearLayout {
 							info.setName(row.getString("userinfoName"));
 							info.setFamilyName(row.getString("familyName"));
 							info.setFamilyUserName(row.getString("familyUserName"));
+							// the family's unread chat messages to me
+							info.setNum(MyService.queryMsgCount(info.getFamilyUserName(), SharedPreferencemanager.getUserN(ctx)));
 							info.setDesc(row.getString("desc"));
 							info.setImageUrl(row.getString("userInfoAvatar"));
 							info.setMaster(isMaster());
