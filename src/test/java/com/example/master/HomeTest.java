@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,7 +53,9 @@ public class HomeTest extends CampusTestBase {
 		assertEquals("阳光校区", ((TextView) home.findViewById(R.id.text_view)).getText().toString());
 		assertEquals("张老师", ((TextView) home.findViewById(R.id.login_name)).getText().toString());
 		assertEquals("老师", ((TextView) home.findViewById(R.id.login_title)).getText().toString());
-		flow.setSelection(1);
+		// a leftward swipe goes to the next page
+		flow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, flow.getWidth() - 10, 100, 0));
+		flow.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 100, 0));
 		waitFor(() -> "明月校区".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, SharedPreferencemanager.getSelectSchoolIdPos(home));
 		home.findViewById(R.id.map).performClick();

@@ -1,7 +1,7 @@
 // Stand-in for the paging widget library's ViewFlow: shows one adapter page at a time, filling the
 // view. A horizontal swipe (down to up, more than a quarter of the width or the paging touch slop)
-// goes to the next (leftwards) or previous (rightwards) page; setSelection goes to a page from code.
-// Both go through switchTo, which tells the switch listener and the indicator.
+// goes to the next (leftwards) or previous (rightwards) page and tells the switch listener and the
+// indicator.
 package org.taptwo.android.widget;
 
 import android.content.Context;
@@ -67,14 +67,6 @@ public class ViewFlow extends FrameLayout {
 		adapter.registerDataSetObserver(observer);
 		current = initialPosition;
 		showPage();
-	}
-
-	/**
-	 * Switches to the page at position, as a swipe would; positions outside the adapter are
-	 * ignored.
-	 */
-	public void setSelection(int position) {
-		switchTo(position);
 	}
 
 	private void switchTo(int position) {
