@@ -17,6 +17,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.taptwo.android.widget.ViewFlow;
@@ -47,10 +48,14 @@ public class HomeTest extends CampusTestBase {
 	@Test
 	public void loggedInShowsOnePagePerSchoolAndSwitchToasts() throws Exception {
 		saveLoggedIn("teacher1");
+		// a new start shows the first page and saves it as the choice, whatever was saved before
+		SharedPreferencemanager.setSelectSchoolIdPos(1, RuntimeEnvironment.getApplication());
 		MainActivity home = launch();
 		ViewFlow flow = (ViewFlow) home.findViewById(R.id.viewflow);
 		assertEquals(2, flow.getAdapter().getCount());
 		assertEquals("阳光校区", ((TextView) home.findViewById(R.id.text_view)).getText().toString());
+		assertEquals(0, SharedPreferencemanager.getSelectSchoolIdPos(home));
+		assertEquals("阳光校区", ShadowToast.getTextOfLatestToast());
 		assertEquals("张老师", ((TextView) home.findViewById(R.id.login_name)).getText().toString());
 		assertEquals("老师", ((TextView) home.findViewById(R.id.login_title)).getText().toString());
 		// a leftward swipe goes to the next page

@@ -1,7 +1,7 @@
 // Stand-in for the paging widget library's ViewFlow: shows one adapter page at a time, filling the
 // view. A horizontal swipe (down to up, more than a quarter of the width or the paging touch slop)
 // goes to the next (leftwards) or previous (rightwards) page and tells the switch listener and the
-// indicator.
+// indicator. Setting an adapter shows its initial page and tells the switch listener too.
 package org.taptwo.android.widget;
 
 import android.content.Context;
@@ -67,6 +67,7 @@ public class ViewFlow extends FrameLayout {
 		adapter.registerDataSetObserver(observer);
 		current = initialPosition;
 		showPage();
+		tellSwitched();
 	}
 
 	private void switchTo(int position) {
@@ -75,7 +76,11 @@ public class ViewFlow extends FrameLayout {
 		}
 		current = position;
 		showPage();
-		if (switchListener != null) {
+		tellSwitched();
+	}
+
+	private void tellSwitched() {
+		if (page != null && switchListener != null) {
 			switchListener.onSwitched(page, current);
 		}
 	}
