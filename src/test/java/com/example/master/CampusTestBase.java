@@ -16,6 +16,7 @@ import com.example.master.util.SharedPreferencemanager;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -67,6 +68,20 @@ public abstract class CampusTestBase {
 		ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(manager).setTasks(Collections.singletonList(task));
+	}
+
+	/** Adds seed users of the role to branch 1 and returns their ids. */
+	protected List<Integer> addUsers(int root, int count) throws Exception {
+		JSONArray users = campus.seed("seed").getJSONArray("users");
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < count; i++) {
+			int id = 100 + users.length();
+			users.put(new JSONObject().put("userinfoId", id).put("userName", "user" + id).put("userinfoName", "用户" + id)
+					.put("userinfoRoot", root).put("sign", "").put("userInfoAvatar", "")
+					.put("branchschoolIds", new JSONArray().put(1)));
+			ids.add(id);
+		}
+		return ids;
 	}
 
 	/** Saves a seed user as LoginActivity does after a good login, and marks the app logged in. */

@@ -15,6 +15,7 @@ import com.example.master.activity.MainActivity;
 import com.example.master.activity.PersonListDataActivity;
 import com.example.master.bean.StudentInfo;
 import com.example.master.logic.MediaCenter;
+import com.example.master.util.MyService;
 
 import java.time.LocalDate;
 
@@ -68,10 +69,13 @@ public class ClassTest extends CampusTestBase {
 	@Test
 	public void teacherClassStudentsEvaluateTestsAndChat() throws Exception {
 		PersonListDataActivity screen = open("teacher1", 0);
+		MyService.insertItem("parent1", "teacher1", "0", "你好", "2026-12-15 08:00:00");
 		View part = screen.findViewById(R.id.studentView);
 		click((ListView) part.findViewById(R.id.teacher_student_list_class), 0);
 		ListView students = (ListView) part.findViewById(R.id.teacher_student_list);
 		waitFor(() -> students.getAdapter().getCount() == 2);
+		StudentInfo student = (StudentInfo) students.getAdapter().getItem(0);
+		assertEquals(1, student.getNum());
 		View first = row(students, 0);
 		assertEquals("李小明", ((TextView) first.findViewById(R.id.stu_name)).getText().toString());
 
@@ -90,6 +94,9 @@ public class ClassTest extends CampusTestBase {
 		View chat = screen.findViewById(R.id.chat_model);
 		waitFor(() -> chat.getVisibility() == View.VISIBLE);
 		assertEquals("李家长", ((TextView) screen.findViewById(R.id.chat_with_other)).getText().toString());
+		// the family's message is read now, and the badge goes with it
+		screen.onBackPressed();
+		assertEquals(0, student.getNum());
 	}
 
 	@Test
@@ -132,6 +139,10 @@ public class ClassTest extends CampusTestBase {
 
 	@Test
 	public void headChoosesAllOrOneClass() throws Exception {
+		JSONArray inFirstClass = campus.seed("seed").getJSONArray("classes").getJSONObject(0).getJSONArray("studentIds");
+		for (int id : addUsers(3, 13)) {
+			inFirstClass.put(id);
+		}
 		PersonListDataActivity screen = open("head1", 1);
 		View chooser = screen.findViewById(R.id.master_course_choose_view);
 		ListView sorts = (ListView) chooser.findViewById(R.id.sortlistview);
@@ -141,7 +152,9 @@ public class ClassTest extends CampusTestBase {
 		ListView students = (ListView) part.findViewById(R.id.teacher_student_list);
 
 		click(sorts, 0);
-		waitFor(() -> students.getVisibility() == View.VISIBLE && students.getAdapter().getCount() == 2);
+		waitFor(() -> students.getVisibility() == View.VISIBLE && students.getAdapter().getCount() == 10);
+		students.setSelection(9);
+		waitFor(() -> students.getAdapter().getCount() == 15);
 		assertTrue(((StudentInfo) students.getAdapter().getItem(0)).isMaster());
 		assertEquals(View.GONE, row(students, 0).findViewById(R.id.stu_chat).getVisibility());
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.master.activity.MainActivity;
 import com.example.master.activity.PersonListDataActivity;
 import com.example.master.activity.SchoolListActivity;
+import com.example.master.bean.PartenerData;
 import com.example.master.logic.CommonLogic;
 import com.example.master.util.MyService;
 import com.example.master.util.XmppTool;
@@ -60,6 +61,18 @@ public class PersonListDataTest extends CampusTestBase {
 		View teacher = waitForRow(screen, R.id.person_teacher_partener_list, 1);
 		assertEquals("刘老师", text(teacher, R.id.stu_name));
 		assertEquals(View.VISIBLE, teacher.findViewById(R.id.master_check_teacher_work).getVisibility());
+	}
+
+	@Test
+	public void headTeachersComeAPageAtATime() throws Exception {
+		addUsers(1, 12);
+		PersonListDataActivity screen = open("head1");
+		click(screen, R.id.listView, 0);
+		ListView teachers = list(screen, R.id.person_teacher_partener_list);
+		waitFor(() -> teachers.isShown() && teachers.getCount() == 10);
+		teachers.setSelection(9);
+		waitFor(() -> teachers.getCount() == 14);
+		assertEquals("张老师", ((PartenerData) teachers.getItemAtPosition(0)).getName());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -83,6 +84,9 @@ public class PersonListDataActivity extends Activity {
 	private PersonListDataItem openedEntry;
 	/** The entry whose contacts are listed; its count is theirs. */
 	private PersonListDataItem partenerEntry;
+	/** The paged contact list's entry title and last page asked; more pages while the last came full. */
+	private int partenerTitle, partenerPage;
+	private boolean partenerMore;
 	/** The contact of the open chat, null while the chat is closed. */
 	private PartenerData chatPartener;
 	private BroadcastReceiver chatReceiver;
@@ -128,6 +132,18 @@ public class PersonListDataActivity extends Activity {
 		partenerList = (ListView) findViewById(R.id.person_teacher_partener_list);
 		partenerAdapter = new TeacherPartenerAdapter(this, MediaCenter.getIns().getParteners());
 		partenerList.setAdapter(partenerAdapter);
+		partenerList.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				if (partenerMore && firstVisibleItem + visibleItemCount == totalItemCount) {
+					askParteners(partenerTitle, partenerPage + 1);
+				}
+			}
+		});
 
 		chatView = findViewById(R.id.chat_model);
 		chatWith = (TextView) findViewById(R.id.chat_with_other);
@@ -202,22 +218,32 @@ public class PersonListDataActivity extends Activity {
 			MyRequest.getIns().reqTeacherGoLeaveGetMyClass(userId);
 			break;
 		case R.string.person_teacher_list_data_worker:
-			MyRequest.getIns().reqTeacherPartenerList(userId, 1);
-			break;
 		case R.string.person_school_list_data_partener:
-			MyRequest.getIns().reqTeacherPartenerList(headId, 1);
+		case R.string.person_student_list_data_classmates:
+			askParteners(entryTitles.get(position), 1);
 			break;
 		case R.string.person_school_list_data_class_info:
 			MyRequest.getIns().reqClassSelect(school.getBranchschoolId());
 			break;
 		case R.string.person_family_list_data_teacher:
 		case R.string.person_student_list_data_teacher:
+			partenerPage = 1;
 			MyRequest.getIns().reqFamilyMyTeacher(userId, school.getBranchschoolId());
 			break;
-		case R.string.person_student_list_data_classmates:
+		}
+	}
+
+	/** Asks a page of colleagues, of a head's teachers or of classmates; page 1 replaces the list. */
+	private void askParteners(int title, int page) {
+		partenerTitle = title;
+		partenerPage = page;
+		partenerMore = false;
+		int userId = userInfo.getUserinfoId();
+		if (title == R.string.person_student_list_data_classmates) {
 			// course 0: the classmates of all the student's classes
-			MyRequest.getIns().reqStudentClassMate(1, userId, 0);
-			break;
+			MyRequest.getIns().reqStudentClassMate(page, userId, 0);
+		} else {
+			MyRequest.getIns().reqTeacherPartenerList(title == R.string.person_school_list_data_partener ? headId : userId, page);
 		}
 	}
 
@@ -262,6 +288,7 @@ public class PersonListDataActivity extends Activity {
 		}
 		partenerAdapter.notifyDataSetChanged();
 		entryAdapter.notifyDataSetChanged();
+		teacherClassStudentView.refreshCounts();
 	}
 
 	private void openChat(PartenerData data) {
@@ -326,11 +353,15 @@ public class PersonListDataActivity extends Activity {
 		chatAdapter.notifyDataSetChanged();
 	}
 
-	/** The contacts of a list reply (2008, 1019, 1036). */
+	/** The contacts of a list reply (2008, 1019, 1036); a page after the first adds to them. */
 	private void showParteners(int what, JSONObject data) throws JSONException {
-		partenerEntry = openedEntry;
-		MediaCenter.getIns().clearParteners();
 		JSONArray list = data.getJSONArray("list");
+		// 1019 comes whole; the others come a page at a time
+		partenerMore = what != 1019 && list.length() == MyRequest.getIns().getCountPerPage();
+		if (partenerPage == 1) {
+			partenerEntry = openedEntry;
+			MediaCenter.getIns().clearParteners();
+		}
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject item = list.getJSONObject(i);
 			PartenerData partener = new PartenerData();
@@ -344,7 +375,9 @@ public class PersonListDataActivity extends Activity {
 			MediaCenter.getIns().addPartener(partener);
 		}
 		refreshCounts();
-		show(partenerList);
+		if (partenerPage == 1) {
+			show(partenerList);
+		}
 	}
 
 	/** The branch's subjects and their classes (2016); the first row stands for all classes. */
@@ -447,9 +480,9 @@ public class PersonListDataActivity extends Activity {
 					int row = (Integer) msg.obj;
 					show(teacherClassStudentView);
 					if (row == -1) {
-						MyRequest.getIns().reqClassToStudent(1, school.getBranchschoolId(), 0);
+						teacherClassStudentView.loadMasterStudents(school.getBranchschoolId(), 0);
 					} else {
-						MyRequest.getIns().reqClassToStudent(1, MediaCenter.getIns().getCourseLevel1().get(row).getId(), 1);
+						teacherClassStudentView.loadMasterStudents(MediaCenter.getIns().getCourseLevel1().get(row).getId(), 1);
 					}
 					break;
 				case 8:

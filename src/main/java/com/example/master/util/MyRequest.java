@@ -25,6 +25,10 @@ public class MyRequest {
 		}
 		return ins;
 	}
+
+	public int getCountPerPage() {
+		return countPerPage;
+	}
 	
 	public void reqGetToken(int userId, String machine) {
 		LogUtil.log("machine = " + machine);

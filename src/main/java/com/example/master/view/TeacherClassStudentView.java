@@ -55,6 +55,8 @@ public class TeacherClassStudentView extends LinearLayout {
 	private TeacherClassEntity classEntity;
 	private int currentPage, allPages;
 	private boolean loading;
+	/** What a head's students are of: the id and type of reqClassToStudent. */
+	private int masterId, masterType;
 
 	public TeacherClassStudentView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -85,15 +87,34 @@ public class TeacherClassStudentView extends LinearLayout {
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				// The end of a teacher's list asks for the next page once the last one has come.
-				if (!loading && !isMaster() && firstVisibleItem + visibleItemCount == totalItemCount
-						&& currentPage < allPages) {
+				// The end of the list asks for the next page once the last one has come.
+				if (!loading && firstVisibleItem + visibleItemCount == totalItemCount && currentPage < allPages) {
 					loading = true;
-					MyRequest.getIns().reqTeacherClassToStudent(currentPage + 1, classEntity.getCourseId());
+					if (isMaster()) {
+						MyRequest.getIns().reqClassToStudent(currentPage + 1, masterId, masterType);
+					} else {
+						MyRequest.getIns().reqTeacherClassToStudent(currentPage + 1, classEntity.getCourseId());
+					}
 				}
 			}
 		});
 		initHandler();
+	}
+
+	/** Asks the first page of a head's students of a class (type 1) or of the branch (type 0). */
+	public void loadMasterStudents(int id, int type) {
+		masterId = id;
+		masterType = type;
+		loading = true;
+		MyRequest.getIns().reqClassToStudent(1, id, type);
+	}
+
+	/** Each student's family's unread chat messages to me. */
+	public void refreshCounts() {
+		for (StudentInfo info : students) {
+			info.setNum(MyService.queryMsgCount(info.getFamilyUserName(), SharedPreferencemanager.getUserN(ctx)));
+		}
+		studentAdapter.notifyDataSetChanged();
 	}
 
 	private boolean isMaster() {
@@ -162,14 +183,12 @@ public class TeacherClassStudentView extends LinearLayout {
 							info.setName(row.getString("userinfoName"));
 							info.setFamilyName(row.getString("familyName"));
 							info.setFamilyUserName(row.getString("familyUserName"));
-							// the family's unread chat messages to me
-							info.setNum(MyService.queryMsgCount(info.getFamilyUserName(), SharedPreferencemanager.getUserN(ctx)));
 							info.setDesc(row.getString("desc"));
 							info.setImageUrl(row.getString("userInfoAvatar"));
 							info.setMaster(isMaster());
 							students.add(info);
 						}
-						studentAdapter.notifyDataSetChanged();
+						refreshCounts();
 						showStudents(true);
 						break;
 					case 1009:
