@@ -16,7 +16,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -93,6 +95,41 @@ public class CampusServer {
 			}
 		}
 		return null;
+	}
+
+	/** The seed user with the id. */
+	static JSONObject user(JSONObject seed, Object id) {
+		return find(seed.optJSONArray("users"), "userinfoId", id);
+	}
+
+	static List<JSONObject> list(JSONArray array) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < array.length(); i++) {
+			list.add(array.optJSONObject(i));
+		}
+		return list;
+	}
+
+	static boolean has(JSONArray array, int value) {
+		for (int i = 0; i < array.length(); i++) {
+			if (array.optInt(i) == value) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The page of items the form's currentPage and countPerPage ask for. */
+	static <T> List<T> page(List<T> items, Map<String, String> form) {
+		int page = Integer.parseInt(form.get("currentPage"));
+		int count = Integer.parseInt(form.get("countPerPage"));
+		return items.subList(Math.min(items.size(), (page - 1) * count), Math.min(items.size(), page * count));
+	}
+
+	/** How many pages of the form's countPerPage the items fill. */
+	static int pages(int items, Map<String, String> form) {
+		int count = Integer.parseInt(form.get("countPerPage"));
+		return (items + count - 1) / count;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

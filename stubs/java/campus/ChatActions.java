@@ -3,7 +3,6 @@ package campus;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +17,7 @@ final class ChatActions {
 		JSONObject chat = server.seed("chat");
 		// the teachers sharing a branch with the user (a teacher, or a head for the teachers of the branch)
 		server.on("myWorkmate", form -> {
-			JSONArray mine = user(seed, form.get("userinfoId")).getJSONArray("branchschoolIds");
+			JSONArray mine = CampusServer.user(seed, form.get("userinfoId")).getJSONArray("branchschoolIds");
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			JSONArray users = seed.getJSONArray("users");
 			for (int i = 0; i < users.length(); i++) {
@@ -28,13 +27,13 @@ final class ChatActions {
 					found.add(user);
 				}
 			}
-			return rows(page(found, form));
+			return rows(CampusServer.page(found, form));
 		});
 		// the teachers of the branch's classes the user (a parent: the child) is in
 		server.on("myTeacher", form -> {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject c : classesOf(seed, form.get("userinfoId"))) {
-				JSONObject teacher = user(seed, c.optString("teacherId"));
+				JSONObject teacher = CampusServer.user(seed, c.optString("teacherId"));
 				if (c.optString("branchschoolId").equals(form.get("branchschoolId")) && !found.contains(teacher)) {
 					found.add(teacher);
 				}
@@ -47,13 +46,13 @@ final class ChatActions {
 			for (JSONObject c : classesOf(seed, form.get("userinfoId"))) {
 				JSONArray students = c.getJSONArray("studentIds");
 				for (int i = 0; i < students.length(); i++) {
-					JSONObject student = user(seed, students.getString(i));
+					JSONObject student = CampusServer.user(seed, students.getString(i));
 					if (!student.optString("userinfoId").equals(form.get("userinfoId")) && !found.contains(student)) {
 						found.add(student);
 					}
 				}
 			}
-			return rows(page(found, form));
+			return rows(CampusServer.page(found, form));
 		});
 		server.on("addChat", form -> {
 			chat.getJSONArray("chats").put(new JSONObject().put("messageContent", form.get("messageContent"))
@@ -63,16 +62,10 @@ final class ChatActions {
 		});
 	}
 
-	private static JSONObject user(JSONObject seed, String id) throws Exception {
-		return CampusServer.find(seed.getJSONArray("users"), "userinfoId", id);
-	}
-
 	private static boolean shareOne(JSONArray a, JSONArray b) throws Exception {
 		for (int i = 0; i < a.length(); i++) {
-			for (int j = 0; j < b.length(); j++) {
-				if (a.getInt(i) == b.getInt(j)) {
-					return true;
-				}
+			if (CampusServer.has(b, a.getInt(i))) {
+				return true;
 			}
 		}
 		return false;
@@ -80,25 +73,16 @@ final class ChatActions {
 
 	/** The classes with the user (for a parent, the child) among their students. */
 	private static List<JSONObject> classesOf(JSONObject seed, String userId) throws Exception {
-		JSONObject user = user(seed, userId);
+		JSONObject user = CampusServer.user(seed, userId);
 		int student = user.optInt("studentId", user.getInt("userinfoId"));
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		JSONArray classes = seed.getJSONArray("classes");
 		for (int i = 0; i < classes.length(); i++) {
-			JSONArray students = classes.getJSONObject(i).getJSONArray("studentIds");
-			for (int j = 0; j < students.length(); j++) {
-				if (students.getInt(j) == student) {
-					found.add(classes.getJSONObject(i));
-				}
+			if (CampusServer.has(classes.getJSONObject(i).getJSONArray("studentIds"), student)) {
+				found.add(classes.getJSONObject(i));
 			}
 		}
 		return found;
-	}
-
-	private static List<JSONObject> page(List<JSONObject> users, Map<String, String> form) {
-		int page = Integer.parseInt(form.get("currentPage"));
-		int count = Integer.parseInt(form.get("countPerPage"));
-		return users.subList(Math.min(users.size(), (page - 1) * count), Math.min(users.size(), page * count));
 	}
 
 	/** The contact rows PersonListDataActivity reads. */
@@ -109,6 +93,6 @@ final class ChatActions {
 					.put("userinfoName", user.getString("userinfoName")).put("sign", user.getString("sign"))
 					.put("userInfoAvatar", user.getString("userInfoAvatar")));
 		}
-		return HomeActions.reply(0, "").put("data", new JSONObject().put("list", list));
+		return HomeActions.replyList(list);
 	}
 }

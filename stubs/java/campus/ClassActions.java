@@ -22,14 +22,15 @@ final class ClassActions {
 			for (JSONObject c : where(seed.getJSONArray("classes"), "teacherId", form.get("userinfoId"))) {
 				list.put(new JSONObject().put("courseId", c.getInt("courseId")).put("courseName", c.getString("courseName")));
 			}
-			return list(list);
+			return HomeActions.replyList(list);
 		});
 		server.on("tbAttendanceStudent", form -> {
 			JSONArray list = new JSONArray();
 			for (JSONObject a : where(data.getJSONArray("attendance"), "courseId", form.get("courseId"))) {
-				list.put(new JSONObject(a.toString()).put("userinfoName", user(seed, a.getInt("userinfoId")).getString("userinfoName")));
+				list.put(new JSONObject(a.toString())
+						.put("userinfoName", CampusServer.user(seed, a.getInt("userinfoId")).getString("userinfoName")));
 			}
-			return list(list);
+			return HomeActions.replyList(list);
 		});
 		server.on("tbAttendanceUpdate", form -> submit(data, form, false));
 		server.on("outSchool", form -> submit(data, form, true));
@@ -43,7 +44,8 @@ final class ClassActions {
 					.put("reviewContent", form.get("reviewContent")).put("date", LocalDate.now().toString()));
 			return HomeActions.reply(0, "评价成功");
 		});
-		server.on("findtbTestfinish", form -> list(new JSONArray(where(data.getJSONArray("tests"), "userinfoId", form.get("userinfoId")))));
+		server.on("findtbTestfinish", form -> HomeActions.replyList(
+				new JSONArray(where(data.getJSONArray("tests"), "userinfoId", form.get("userinfoId")))));
 		server.on("classSelect", form -> classSelect(seed, data, form));
 		server.on("workCollect", form -> {
 			int go = 0, leave = 0, reviews = 0;
@@ -62,13 +64,9 @@ final class ClassActions {
 				}
 			}
 			return HomeActions.reply(0, "").put("data", new JSONObject()
-					.put("teacherName", user(seed, Integer.parseInt(form.get("teacherId"))).getString("userinfoName"))
+					.put("teacherName", CampusServer.user(seed, form.get("teacherId")).getString("userinfoName"))
 					.put("date", form.get("date")).put("goSchool", go).put("leaveSchool", leave).put("review", reviews));
 		});
-	}
-
-	private static JSONObject list(JSONArray list) throws Exception {
-		return HomeActions.reply(0, "").put("data", new JSONObject().put("list", list));
 	}
 
 	/** The elements of array whose field key equals value. */
@@ -80,19 +78,6 @@ final class ClassActions {
 			}
 		}
 		return found;
-	}
-
-	private static JSONObject user(JSONObject seed, int id) throws Exception {
-		return CampusServer.find(seed.getJSONArray("users"), "userinfoId", id);
-	}
-
-	private static boolean has(JSONArray array, int value) throws Exception {
-		for (int i = 0; i < array.length(); i++) {
-			if (array.getInt(i) == value) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Keeps each student's mark (a departure sends the inverse) and records the submission for the work check. */
@@ -130,26 +115,25 @@ final class ClassActions {
 				}
 			}
 		}
-		int page = Integer.parseInt(form.get("currentPage"));
-		int count = Integer.parseInt(form.get("countPerPage"));
 		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * count; i < Math.min(ids.size(), page * count); i++) {
-			JSONObject student = user(seed, ids.get(i));
-			JSONObject family = CampusServer.find(seed.getJSONArray("users"), "studentId", ids.get(i));
+		for (int id : CampusServer.page(ids, form)) {
+			JSONObject student = CampusServer.user(seed, id);
+			JSONObject family = CampusServer.find(seed.getJSONArray("users"), "studentId", id);
 			// the description names the student's classes
 			StringBuilder desc = new StringBuilder();
 			for (int j = 0; j < all.length(); j++) {
-				if (has(all.getJSONObject(j).getJSONArray("studentIds"), ids.get(i))) {
+				if (CampusServer.has(all.getJSONObject(j).getJSONArray("studentIds"), id)) {
 					desc.append(desc.length() > 0 ? "，" : "").append(all.getJSONObject(j).getString("courseName"));
 				}
 			}
-			list.put(new JSONObject().put("userinfoId", ids.get(i)).put("userinfoName", student.getString("userinfoName"))
+			list.put(new JSONObject().put("userinfoId", id).put("userinfoName", student.getString("userinfoName"))
 					.put("userInfoAvatar", student.getString("userInfoAvatar")).put("desc", desc.toString())
 					.put("familyName", family == null ? "" : family.getString("userinfoName"))
 					.put("familyUserName", family == null ? "" : family.getString("userName")));
 		}
-		return HomeActions.reply(0, "").put("data", new JSONObject().put("currentPage", page)
-				.put("allPages", (ids.size() + count - 1) / count).put("currentList", list));
+		return HomeActions.reply(0, "").put("data", new JSONObject()
+				.put("currentPage", Integer.parseInt(form.get("currentPage")))
+				.put("allPages", CampusServer.pages(ids.size(), form)).put("currentList", list));
 	}
 
 	/** The branch's classes grouped by subject (subjects without a class there left out). */
@@ -170,6 +154,6 @@ final class ClassActions {
 						.put("subjectName", all.getJSONObject(i).getString("subjectName")).put("classes", list));
 			}
 		}
-		return list(subjects);
+		return HomeActions.replyList(subjects);
 	}
 }

@@ -38,7 +38,7 @@ final class CourseActions {
 			return HomeActions.reply(0, "").put("data", new JSONObject().put("cityId", city.getInt("cityId")).toString());
 		});
 		server.on("findtbCity", form -> {
-			List<JSONObject> cities = list(data.getJSONArray("cities"));
+			List<JSONObject> cities = CampusServer.list(data.getJSONArray("cities"));
 			cities.sort(Comparator.comparing(c -> c.optString("pinyin")));
 			JSONArray list = new JSONArray();
 			for (JSONObject c : cities) {
@@ -55,7 +55,7 @@ final class CourseActions {
 				new JSONArray(subjects(data, c -> matches(town(data, c), form.get("townId"))))));
 		server.on("listtbGrade", form -> {
 			JSONArray list = new JSONArray();
-			for (JSONObject g : list(data.getJSONArray("grades"))) {
+			for (JSONObject g : CampusServer.list(data.getJSONArray("grades"))) {
 				list.put(new JSONObject().put("gradeId", g.getInt("gradeId")).put("gradeName", g.getString("gradeName")));
 			}
 			return reply("tbcourse", list);
@@ -68,14 +68,6 @@ final class CourseActions {
 	/** code 0 with data, a JSON string holding one array under key. */
 	private static JSONObject reply(String key, JSONArray list) throws Exception {
 		return HomeActions.reply(0, "").put("data", new JSONObject().put(key, list).toString());
-	}
-
-	private static List<JSONObject> list(JSONArray array) {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (int i = 0; i < array.length(); i++) {
-			list.add(array.optJSONObject(i));
-		}
-		return list;
 	}
 
 	/** A filter value of 0 matches anything. */
@@ -109,7 +101,7 @@ final class CourseActions {
 
 	private static int city(JSONObject data, JSONObject course) {
 		int town = town(data, course);
-		for (JSONObject city : list(data.optJSONArray("cities"))) {
+		for (JSONObject city : CampusServer.list(data.optJSONArray("cities"))) {
 			if (CampusServer.find(city.optJSONArray("towns"), "cityId", town) != null) {
 				return city.optInt("cityId");
 			}
@@ -117,9 +109,9 @@ final class CourseActions {
 		return 0;
 	}
 
-	private static List<JSONObject> courses(JSONObject data, Predicate<JSONObject> filter) {
+	static List<JSONObject> courses(JSONObject data, Predicate<JSONObject> filter) {
 		List<JSONObject> courses = new ArrayList<JSONObject>();
-		for (JSONObject c : list(data.optJSONArray("courses"))) {
+		for (JSONObject c : CampusServer.list(data.optJSONArray("courses"))) {
 			if (filter.test(c)) {
 				courses.add(c);
 			}
@@ -145,7 +137,7 @@ final class CourseActions {
 	private static List<JSONObject> subjects(JSONObject data, Predicate<JSONObject> filter) {
 		List<JSONObject> courses = courses(data, filter);
 		List<JSONObject> subjects = new ArrayList<JSONObject>();
-		for (JSONObject s : list(data.optJSONArray("subjects"))) {
+		for (JSONObject s : CampusServer.list(data.optJSONArray("subjects"))) {
 			if (CampusServer.find(new JSONArray(courses), "subjectId", s.optInt("subjectId")) != null) {
 				subjects.add(s);
 			}
@@ -161,7 +153,7 @@ final class CourseActions {
 			int subjectId = s.getInt("subjectId");
 			JSONArray taught = new JSONArray(courses(data, c -> inBranch(c, form) && c.optInt("subjectId") == subjectId));
 			JSONArray lessons = new JSONArray();
-			for (JSONObject g : list(data.getJSONArray("grades"))) {
+			for (JSONObject g : CampusServer.list(data.getJSONArray("grades"))) {
 				if (CampusServer.find(taught, "gradeId", g.getInt("gradeId")) != null) {
 					lessons.put(new JSONObject().put("id", g.getInt("gradeId"))
 							.put("lessonName", g.getString("gradeName") + s.getString("subjectName"))

@@ -14,8 +14,8 @@ final class HomeActions {
 	static void register(CampusServer server) {
 		JSONObject seed = server.seed("seed");
 		server.on("updateVersions", form -> updateVersions(server, seed, form));
-		server.on("machineCheck", form -> CampusServer.find(seed.getJSONArray("users"), "userinfoId",
-				form.get("userinfoId")) != null ? reply(0, "登记成功") : reply(1, "用户不存在"));
+		server.on("machineCheck", form -> CampusServer.user(seed, form.get("userinfoId")) != null
+				? reply(0, "登记成功") : reply(1, "用户不存在"));
 		server.on("phoneLogin01", form -> login(seed, form));
 		server.on("password", form -> {
 			JSONObject user = CampusServer.find(seed.getJSONArray("users"), "userName", form.get("userName"));
@@ -27,6 +27,11 @@ final class HomeActions {
 
 	static JSONObject reply(int code, String message) throws Exception {
 		return new JSONObject().put("code", code).put("message", message);
+	}
+
+	/** code 0 with the list in data. */
+	static JSONObject replyList(JSONArray list) throws Exception {
+		return reply(0, "").put("data", new JSONObject().put("list", list));
 	}
 
 	/** Answers the newest version's url when it is newer than the one sent; serves that file. */
@@ -58,7 +63,7 @@ final class HomeActions {
 		if (user == null || !user.getString("password").equals(form.get("userPassword"))) {
 			return new JSONObject().put("succ", false).put("message", "用户名或密码错误");
 		}
-		JSONObject child = CampusServer.find(seed.getJSONArray("users"), "userinfoId", user.optInt("studentId"));
+		JSONObject child = CampusServer.user(seed, user.optInt("studentId"));
 		JSONArray schools = new JSONArray();
 		JSONArray ids = user.getJSONArray("branchschoolIds");
 		for (int i = 0; i < ids.length(); i++) {

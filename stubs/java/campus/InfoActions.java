@@ -27,16 +27,12 @@ final class InfoActions {
 
 	/** One page of notices (without their content) and the number of pages. */
 	private static Object noticeList(JSONArray notices, Map<String, String> form) throws Exception {
-		int page = Integer.parseInt(form.get("currentPage"));
-		int perPage = Integer.parseInt(form.get("countPerPage"));
 		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * perPage; i < Math.min(page * perPage, notices.length()); i++) {
-			JSONObject notice = notices.getJSONObject(i);
+		for (JSONObject notice : CampusServer.page(CampusServer.list(notices), form)) {
 			list.put(new JSONObject().put("id", notice.getInt("id")).put("headline", notice.getString("headline"))
 					.put("adminName", notice.getString("adminName")).put("starttime", notice.getString("starttime")));
 		}
-		int allPages = (notices.length() + perPage - 1) / perPage;
-		return HomeActions.reply(0, "").put("data",
-				new JSONObject().put("allPages", allPages).put("currentList", list).toString());
+		return HomeActions.reply(0, "").put("data", new JSONObject()
+				.put("allPages", CampusServer.pages(notices.length(), form)).put("currentList", list).toString());
 	}
 }

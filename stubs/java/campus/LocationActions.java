@@ -12,7 +12,7 @@ final class LocationActions {
 	static void register(CampusServer server) {
 		JSONObject seed = server.seed("seed");
 		server.on("childLocation01", form -> {
-			JSONObject user = CampusServer.find(seed.getJSONArray("users"), "userinfoId", form.get("userinfoId"));
+			JSONObject user = CampusServer.user(seed, form.get("userinfoId"));
 			if (user == null) {
 				return HomeActions.reply(1, "用户不存在");
 			}

@@ -3,6 +3,7 @@ package campus;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ final class MapActions {
 					form.get("branchschoolId"));
 			int id = school == null ? 0 : school.getInt("branchschoolId");
 			return detail(school, CampusServer.find(map.getJSONArray("branches"), "branchschoolId", id),
-					server.seed("course"), c -> c.getInt("branchschoolId") == id);
+					server.seed("course"), c -> c.optInt("branchschoolId") == id);
 		});
 		server.on("schoolDetail", form -> {
 			JSONObject school = CampusServer.find(map.getJSONArray("schools"), "schoolId", form.get("schoolId"));
@@ -66,23 +67,15 @@ final class MapActions {
 		return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
 	}
 
-	private interface CourseFilter {
-		boolean test(JSONObject course) throws Exception;
-	}
-
 	/** The school (name, address, phone, picture), its texts from info, and the courses the filter keeps. */
-	private static JSONObject detail(JSONObject school, JSONObject info, JSONObject course, CourseFilter keep)
+	private static JSONObject detail(JSONObject school, JSONObject info, JSONObject course, Predicate<JSONObject> keep)
 			throws Exception {
 		if (school == null) {
 			return new JSONObject().put("succ", false).put("message", "校区不存在");
 		}
 		JSONArray courses = new JSONArray();
-		JSONArray all = course.getJSONArray("courses");
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject c = all.getJSONObject(i);
-			if (keep.test(c)) {
-				courses.put(new JSONObject().put("courseId", c.getInt("courseId")).put("courseName", c.getString("courseName")));
-			}
+		for (JSONObject c : CourseActions.courses(course, keep)) {
+			courses.put(new JSONObject().put("courseId", c.getInt("courseId")).put("courseName", c.getString("courseName")));
 		}
 		JSONObject tb = new JSONObject().put("branchschoolName", school.getString("branchschoolName"))
 				.put("branchschoolAddress", school.getString("branchschoolAddress"))
