@@ -3,9 +3,13 @@ package com.example.master;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import campus.CampusServer;
 
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts a fresh campus stand-in for each test and lets the main looper run until a reply lands. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,19 @@ public abstract class CampusTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The newest dialog once it is a shown one other than before and no progress dialog. */
+	protected static AlertDialog nextDialog(AlertDialog before) {
+		waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d != before && !(d instanceof ProgressDialog) && d.isShowing();
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Makes MyService see this activity as the one in front. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ClassTest extends CampusTestBase {
@@ -44,15 +42,6 @@ public class ClassTest extends CampusTestBase {
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** The first shown dialog other than previous and the request progress. */
-	private static AlertDialog dialogAfter(AlertDialog previous) {
-		waitFor(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d != previous && !(d instanceof ProgressDialog) && d.isShowing();
-		});
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** The types of the last attendance submission the stand-in received. */
@@ -77,17 +66,17 @@ public class ClassTest extends CampusTestBase {
 		StudentInfo student = (StudentInfo) students.getAdapter().getItem(0);
 		assertEquals(1, student.getNum());
 		View first = row(students, 0);
-		assertEquals("李小明", ((TextView) first.findViewById(R.id.stu_name)).getText().toString());
+		assertEquals("李小明", text(first, R.id.stu_name));
 
 		first.findViewById(R.id.stu_evalute).performClick();
-		AlertDialog entry = dialogAfter(null);
+		AlertDialog entry = nextDialog(null);
 		((EditText) entry.findViewById(R.id.evalute_edit)).setText("课堂发言积极");
 		entry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("课堂发言积极", campus.seed("class").getJSONArray("reviews").getJSONObject(0).getString("reviewContent"));
 
 		first.findViewById(R.id.stu_info).performClick();
-		assertEquals(2, dialogAfter(entry).getListView().getAdapter().getCount());
+		assertEquals(2, nextDialog(entry).getListView().getAdapter().getCount());
 		assertEquals(2, MediaCenter.getIns().getResults().size());
 
 		first.findViewById(R.id.stu_chat).performClick();
@@ -174,7 +163,7 @@ public class ClassTest extends CampusTestBase {
 		ListView teachers = (ListView) screen.findViewById(R.id.person_teacher_partener_list);
 		waitFor(() -> teachers.getAdapter().getCount() == 2);
 		row(teachers, 0).findViewById(R.id.master_check_teacher_work).performClick();
-		String work = shadowOf(dialogAfter(null)).getMessage().toString();
+		String work = shadowOf(nextDialog(null)).getMessage().toString();
 		assertTrue(work, work.startsWith("张老师 " + LocalDate.now()) && work.contains("学生评价：1条"));
 	}
 }

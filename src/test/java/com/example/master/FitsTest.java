@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -36,24 +35,11 @@ public class FitsTest extends CampusTestBase {
 		return Robolectric.buildActivity(FitsMainActivity.class, new Intent().putExtra("flag", "fits")).setup().get();
 	}
 
-	/** The newest dialog once it is a shown one other than before and no progress dialog. */
-	private static AlertDialog nextDialog(AlertDialog before) {
-		waitFor(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != before && !(d instanceof ProgressDialog) && d.isShowing();
-		});
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	/** Taps a picker row and picks the item of the dialog it opens. */
 	private static void pick(View row, int item) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		row.performClick();
 		shadowOf(nextDialog(before)).clickOnItem(item);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.master.activity.MoreMainActivity;
 import com.example.master.util.SharedPreferencemanager;
@@ -19,8 +18,9 @@ import org.robolectric.Robolectric;
 
 public class MoreTest extends CampusTestBase {
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString().trim();
+	/** The shown text without its surrounding white space. */
+	private static String trimmed(View parent, int id) {
+		return text(parent, id).trim();
 	}
 
 	@Test
@@ -36,15 +36,15 @@ public class MoreTest extends CampusTestBase {
 		menu.findViewById(R.id.introduce).performClick();
 		View introduce = more.findViewById(R.id.introduceview);
 		assertEquals(View.GONE, menu.getVisibility());
-		waitFor(() -> text(introduce, R.id.introduce_top).startsWith("我们是一家"));
-		assertTrue(text(introduce, R.id.introduce_bottom).startsWith("各校区提供"));
+		waitFor(() -> trimmed(introduce, R.id.introduce_top).startsWith("我们是一家"));
+		assertTrue(trimmed(introduce, R.id.introduce_bottom).startsWith("各校区提供"));
 		introduce.findViewById(R.id.back).performClick();
 		assertEquals(View.VISIBLE, menu.getVisibility());
 
 		menu.findViewById(R.id.contract).performClick();
 		View contract = more.findViewById(R.id.contractview);
-		waitFor(() -> text(contract, R.id.tel).equals("010-61234567"));
-		assertTrue(text(contract, R.id.contract_content).startsWith("总部地址"));
+		waitFor(() -> trimmed(contract, R.id.tel).equals("010-61234567"));
+		assertTrue(trimmed(contract, R.id.contract_content).startsWith("总部地址"));
 		contract.findViewById(R.id.contract_img_tel).performClick();
 		Intent dial = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -53,14 +53,14 @@ public class MoreTest extends CampusTestBase {
 
 		menu.findViewById(R.id.about).performClick();
 		View about = more.findViewById(R.id.aboutview);
-		waitFor(() -> text(about, R.id.about_content).startsWith("本应用为"));
+		waitFor(() -> trimmed(about, R.id.about_content).startsWith("本应用为"));
 		about.findViewById(R.id.back).performClick();
 
 		menu.findViewById(R.id.version).performClick();
 		View version = more.findViewById(R.id.versionview);
 		assertEquals(View.VISIBLE, version.getVisibility());
 		waitFor(() -> versionChecks.size() == 1);
-		assertEquals("2.3", text(version, R.id.version_content));
+		assertEquals("2.3", trimmed(version, R.id.version_content));
 		version.findViewById(R.id.back).performClick();
 		menu.findViewById(R.id.back).performClick();
 		assertTrue(more.isFinishing());
@@ -79,10 +79,10 @@ public class MoreTest extends CampusTestBase {
 		View menu = more.findViewById(R.id.more);
 		menu.findViewById(R.id.introduce).performClick();
 		View introduce = more.findViewById(R.id.introduceview);
-		waitFor(() -> text(introduce, R.id.introduce_top).equals("缓存的介绍"));
-		assertEquals("缓存的课程", text(introduce, R.id.introduce_bottom));
+		waitFor(() -> trimmed(introduce, R.id.introduce_top).equals("缓存的介绍"));
+		assertEquals("缓存的课程", trimmed(introduce, R.id.introduce_bottom));
 		introduce.findViewById(R.id.back).performClick();
 		menu.findViewById(R.id.about).performClick();
-		waitFor(() -> text(more.findViewById(R.id.aboutview), R.id.about_content).equals("缓存的关于"));
+		waitFor(() -> trimmed(more.findViewById(R.id.aboutview), R.id.about_content).equals("缓存的关于"));
 	}
 }

@@ -195,8 +195,4 @@ public class PersonListDataTest extends CampusTestBase {
 				&& row(screen, id, position) != null);
 		return row(screen, id, position);
 	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }
