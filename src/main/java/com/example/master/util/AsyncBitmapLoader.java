@@ -71,7 +71,7 @@ public class AsyncBitmapLoader {
 		}
 	}
 
-	/** Decodes a thumbnail: halves the sample size until the longest side fits THUMB_SIZE. */
+	/** Decodes a thumbnail: doubles the sample size while the image halved again still reaches THUMB_SIZE. */
 	protected Bitmap decode(byte[] data) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
