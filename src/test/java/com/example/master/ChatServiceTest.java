@@ -3,8 +3,10 @@ package com.example.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +16,11 @@ import com.example.master.activity.MainActivity;
 import com.example.master.activity.PersonListDataActivity;
 import com.example.master.logic.CommonLogic;
 import com.example.master.util.MyService;
+import com.example.master.util.SharedPreferencemanager;
 import com.example.master.util.XmppTool;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -59,6 +64,13 @@ public class ChatServiceTest extends CampusTestBase {
 		MyService.updateMsgType("teacher2", "teacher1");
 		assertEquals(0, MyService.queryMsgCount("teacher2", "teacher1"));
 
+		// With no task at all (removed from recents) the message is stored unread as well.
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		chat.sendMessage("放学后留下");
+		assertEquals("放学后留下", handled.poll(10, TimeUnit.SECONDS));
+		assertEquals(1, MyService.queryMsgCount("teacher2", "teacher1"));
+		MyService.updateMsgType("teacher2", "teacher1");
+
 		// With the communication screen in front the message is broadcast to it, not stored.
 		BlockingQueue<Intent> broadcasts = new LinkedBlockingQueue<Intent>();
 		app.registerReceiver(new BroadcastReceiver() {
@@ -72,12 +84,31 @@ public class ChatServiceTest extends CampusTestBase {
 		assertNotNull(handled.poll(10, TimeUnit.SECONDS));
 		waitFor(() -> !broadcasts.isEmpty());
 		assertEquals("收到请回复", broadcasts.peek().getStringExtra("bodies"));
-		assertEquals(1, MyService.queryMsg("teacher1", "teacher2").size());
+		assertEquals(2, MyService.queryMsg("teacher1", "teacher2").size());
 		teacher2.disconnect();
 
 		service.destroy();
 		assertFalse(XmppTool.isConnected());
 		CommonLogic.getIns().setmChatManager(null);
+	}
+
+	@Test
+	public void failedChatLoginIsTriedAgainLater() throws Exception {
+		ProsodyServer.ensureStarted();
+		XmppTool.closeConnection();
+		CommonLogic.getIns().setmChatManager(null);
+		saveLoggedIn("teacher1");
+		SharedPreferencemanager.setUserP("wrong", RuntimeEnvironment.getApplication());
+		ServiceController<MyService> service = Robolectric.buildService(MyService.class).create();
+		Field field = MyService.class.getDeclaredField("thread");
+		field.setAccessible(true);
+		Thread login = (Thread) field.get(service.get());
+		// The refused login is followed by the 30 s wait before the next try, not by the thread's end.
+		waitFor(() -> XmppTool.mXMPPConnection == null && login.getState() == Thread.State.TIMED_WAITING
+				|| !login.isAlive());
+		assertTrue(login.isAlive());
+		assertFalse(XmppTool.isConnected());
+		service.destroy();
 	}
 
 	@Test

@@ -201,8 +201,9 @@ public class MyService extends Service {
 			public void run() {
 				try {
 					// The credentials are read again on every pass, and the loop polls every 30
-					// seconds.
+					// seconds; a failed login is tried again on the next pass.
 					while (true) {
+						try {
 						mStrUserId = userInfo.getUserName();
 						mStrPassWord = userInfo.getPassword();
 						System.out.println("name" + mStrUserId);
@@ -226,27 +227,30 @@ if (mStrUserId != null && mStrPassWord != null
 
 						}
 
+						} catch (XMPPException e) {
+							XmppTool.closeConnection();
+							Log.e(PAGETAG, e.toString());
+							Log.d(PAGETAG, PAGETAG + "XMPPException:未能登录");
+
+						} catch (IllegalStateException e) {
+
+							// When the client is already logged in, only the available presence is
+							// sent again; a connection that never connected is dropped for the next pass.
+							if (e.getMessage().contains("Already logged")) {
+								Log.d(PAGETAG, "IllegalStateException:已经登录");
+								Presence presence2 = new Presence(
+										Presence.Type.available);
+								XmppTool.getConnection().sendPacket(presence2);
+							} else {
+								XmppTool.closeConnection();
+							}
+
+							Log.e(PAGETAG, e.toString());
+						}
+
 						Thread.sleep(30000);
 
 					}
-
-				} catch (XMPPException e) {
-					XmppTool.closeConnection();
-					Log.e(PAGETAG, e.toString());
-					Log.d(PAGETAG, PAGETAG + "XMPPException:未能登录");
-
-				} catch (IllegalStateException e) {
-
-					// When the client is already logged in, only the available presence is sent
-					// again.
-					if (e.getMessage().contains("Already logged")) {
-						Log.d(PAGETAG, "IllegalStateException:已经登录");
-						Presence presence2 = new Presence(
-								Presence.Type.available);
-						XmppTool.getConnection().sendPacket(presence2);
-					}
-
-					Log.e(PAGETAG, e.toString());
 
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
@@ -300,7 +304,8 @@ System.out.println("chat start");
 								(ActivityManager)MyService.this.getSystemService(Service.ACTIVITY_SERVICE);
 								List<ActivityManager.RunningTaskInfo> rti =
 										mActivityManager.getRunningTasks(1);
-								ComponentName cn=rti.get(0).topActivity;
+								// No task (e.g. removed from recents): no screen is in front.
+								ComponentName cn=rti.isEmpty() ? new ComponentName("", "") : rti.get(0).topActivity;
 System.out.println(cn.getClassName());
 						if(cn.getClassName().equals("com.example.master.activity.PersonListDataActivity"))
 						{

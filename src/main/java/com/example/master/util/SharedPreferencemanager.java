@@ -357,11 +357,9 @@ public class SharedPreferencemanager {
 	@SuppressWarnings("unchecked")
 	public static ArrayList<BranchSchool> pullBranchSchoolListFromFile(Context context) {
 		ArrayList<BranchSchool> productArray = null;
-		try {
-			InputStream is = context.openFileInput(BRANCH_SCHOOL);
-			ObjectInputStream ois = new ObjectInputStream(is);
+		try (InputStream is = context.openFileInput(BRANCH_SCHOOL);
+				ObjectInputStream ois = new ObjectInputStream(is)) {
 			productArray = (ArrayList<BranchSchool>) ois.readObject();
-			ois.close();
 		} catch (Exception e) {
 			LogUtil.log("getMessage = " + e.getMessage());
 		}

@@ -36,7 +36,7 @@ public class XmppTool {
 			mConnectionConfiguration.setTruststorePassword(null);
 			mConnectionConfiguration.setTruststorePath(null);
 		} else {
-			mConnectionConfiguration.setTruststorePath("/system/etccurity/cacerts.bks");
+			mConnectionConfiguration.setTruststorePath("/system/etc/security/cacerts.bks");
 			mConnectionConfiguration.setTruststoreType("BKS");
 		}
 		mXMPPConnection = new XMPPConnection(mConnectionConfiguration);
