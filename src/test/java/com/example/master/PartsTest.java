@@ -52,12 +52,17 @@ public class PartsTest extends CampusTestBase {
 		SendNotifaction notice = new SendNotifaction();
 		notice.setTitle("家长会");
 		notice.setSender("王校长");
+		notice.setContent("周五下午开家长会");
 		notice.setSendTime("2014-05-07");
 		notice.setMaster(true);
 		row = new TeacherSendNotifactionAdapter(context, Arrays.asList(notice)).getView(0, null, null);
 		assertEquals("家长会", ((TextView) row.findViewById(R.id.teacher_notifaction_item_title)).getText().toString());
-		assertEquals("王校长", ((TextView) row.findViewById(R.id.teacher_who_send)).getText().toString());
+		assertEquals("周五下午开家长会", ((TextView) row.findViewById(R.id.teacher_who_send)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.teacher_send_time).getVisibility());
+		notice.setMaster(false);
+		row = new TeacherSendNotifactionAdapter(context, Arrays.asList(notice)).getView(0, row, null);
+		assertEquals("王校长", ((TextView) row.findViewById(R.id.teacher_who_send)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.teacher_send_time).getVisibility());
 
 		row = new TeacherEvalutePromptAdapter(context, Arrays.asList("上课认真")).getView(0, null, null);
 		assertEquals("上课认真", ((TextView) row.findViewById(R.id.prompt_tv)).getText().toString());
@@ -72,7 +77,10 @@ public class PartsTest extends CampusTestBase {
 		photo.setFlag(1);
 		MediaCenter.getIns().setPhoto(new Photo[] { photo });
 		try {
-			row = new PhotoAdapter(context).getView(0, null, null);
+			PhotoAdapter photos = new PhotoAdapter(context);
+			photos.getView(0, null, null);
+			// A list of one asks for position 0 again, for a new row: it is bound as well.
+			row = photos.getView(0, null, null);
 			assertEquals(R.drawable.bg30_2, shadowOf(row.findViewById(R.id.imgFrame).getBackground()).getCreatedFromResId());
 		} finally {
 			MediaCenter.getIns().setPhoto(null);

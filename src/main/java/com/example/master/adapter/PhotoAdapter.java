@@ -68,13 +68,14 @@ public class PhotoAdapter extends BaseAdapter {
 			holder = (ItemHolder)convertView.getTag();
 		}	
 		
-		// Requests for 0, 0, 3 give counts 1, 2, 0. Only the repeated 0 skips binding and returns
-		// the view as it was.
-		if (mCount <= 1){
+		// Requests for 0, 0, 3 give counts 1, 2, 0. Only a repeated 0 on a view that already shows
+		// that photo skips binding and returns the view as it was.
+		if (mCount <= 1 || holder.photo != MediaCenter.getIns().getPhoto()[position]){
 			if (position != 0){
 				mCount = 0;
 			}			
 			Photo ph = MediaCenter.getIns().getPhoto()[position];
+			holder.photo = ph;
 			// A non-null return is shown at once. The callback also sets the image on the view it
 			// receives.
 			Bitmap bitmap = abl.loadBitmap(holder.img, ph.getMinPath(), new AsyncBitmapLoader.ImageCallBack() {
@@ -99,6 +100,7 @@ public class PhotoAdapter extends BaseAdapter {
 	public final class ItemHolder{
 		public ImageView img;
 		public RelativeLayout imgFrame;
+		public Photo photo;
 	}
 
 }

@@ -56,15 +56,15 @@ public class TeacherSendNotifactionAdapter extends BaseAdapter {
 		SendNotifaction notri=notris.get(position);
 		holder.tvTitle.setText(notri.getTitle());
 		
-		// Master entries hide the send time and others show it. Both branches set visibility
-		// because rows are recycled.
+		// Master entries show the content and hide the send time; others show the sender and the
+		// time. Both branches set visibility because rows are recycled.
 		if(notri.isMaster()){
 			holder.tvSender.setText(notri.getContent());
 			holder.tvSendTime.setVisibility(View.GONE);
 		}else{
 			holder.tvSendTime.setVisibility(View.VISIBLE);
+			holder.tvSender.setText(notri.getSender());
 		}
-		holder.tvSender.setText(notri.getSender());
 		// The time text is set on every row, even when its view is hidden.
 		holder.tvSendTime.setText(notri.getSendTime());
 		
