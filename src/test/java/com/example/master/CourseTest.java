@@ -14,6 +14,8 @@ import com.example.master.activity.CourseMainActivity;
 import com.example.master.bean.CourseList;
 import com.example.master.bean.Level;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -81,5 +83,22 @@ public class CourseTest extends CampusTestBase {
 		assertEquals(View.VISIBLE, choose.getVisibility());
 		choose.findViewById(R.id.back).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** A first subject with no lessons shows an empty lesson list; the next subject's lessons still show. */
+	@Test
+	public void firstSubjectWithoutLessons() {
+		campus.on("listcourse", form -> new JSONObject().put("code", 0).put("data", new JSONObject()
+				.put("tbsubject", new JSONArray().put(new JSONObject().put("subjectId", 9).put("subjectName", "物理"))
+						.put(new JSONObject().put("subjectId", 2).put("subjectName", "数学")))
+				.put("tblesson", new JSONObject().put("2", new JSONArray().put(new JSONObject().put("id", 7)
+						.put("lessonName", "初一数学").put("schoolName", "初中")))).toString()));
+		CourseMainActivity activity = Robolectric.buildActivity(CourseMainActivity.class,
+				new Intent().putExtra("flag", "course")).setup().get();
+		ListView lessons = (ListView) activity.findViewById(R.id.levellistview);
+		waitFor(() -> lessons.getAdapter() != null);
+		assertEquals(0, lessons.getAdapter().getCount());
+		tap((ListView) activity.findViewById(R.id.sortlistview), 3);
+		assertEquals("初一数学", lesson(lessons, 0));
 	}
 }

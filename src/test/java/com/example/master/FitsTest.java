@@ -1,6 +1,8 @@
 package com.example.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,10 +19,15 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.example.master.activity.FitsMainActivity;
 import com.example.master.bean.CourseList;
+import com.example.master.view.FitsView;
 
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 7: the fitting courses screen of home's "fits" button, logged out. */
@@ -75,6 +82,26 @@ public class FitsTest extends CampusTestBase {
 		assertEquals(View.VISIBLE, detail.getVisibility());
 		waitFor(() -> "初二数学提高班".equals(text(detail, R.id.coursenamecontent)));
 		assertEquals(Color.parseColor("#ed7424"), ((TextView) detail.findViewById(R.id.coursenamecontent)).getCurrentTextColor());
+
+		// A refused zone reply offers only "不限", not the labels of the picker filled before it.
+		campus.on("findtbTown", form -> new JSONObject().put("code", 1).put("message", "暂无城区"));
+		activity.doShowFits();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		fits.findViewById(R.id.zonerel).performClick();
+		assertEquals(1, shadowOf(nextDialog(before)).getItems().length);
+	}
+
+	/** Leaving the screen stops the location client that the fits view started. */
+	@Test
+	public void leavingStopsTheLocationClient() throws Exception {
+		ActivityController<FitsMainActivity> screen = Robolectric.buildActivity(FitsMainActivity.class,
+				new Intent().putExtra("flag", "fits")).setup();
+		Field field = FitsView.class.getDeclaredField("mLocationClient");
+		field.setAccessible(true);
+		LocationClient client = (LocationClient) field.get(screen.get().findViewById(R.id.fits));
+		assertTrue(client.isStarted());
+		screen.pause().stop().destroy();
+		assertFalse(client.isStarted());
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import campus.CampusServer;
+
 import com.example.master.activity.InfoMainActivity;
 
 import org.junit.Test;
@@ -20,10 +22,15 @@ public class InfoTest extends CampusTestBase {
 	}
 
 	@Test
-	public void pagesLoadAndNoticeOpensItsDetail() {
+	public void pagesLoadAndNoticeOpensItsDetail() throws Exception {
 		InfoMainActivity info = Robolectric.buildActivity(InfoMainActivity.class).setup().get();
 		ListView list = (ListView) info.findViewById(R.id.listview);
 		waitFor(() -> rows(list) == 10);
+		// A page that fails to come ends the loading state and is asked for again on the next pull.
+		campus.stop();
+		info.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> info.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+		campus = new CampusServer().start();
 		info.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals(View.VISIBLE, info.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
 		waitFor(() -> rows(list) == 20);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,6 +55,9 @@ public class LoginTest extends CampusTestBase {
 
 	@Test
 	public void goodLoginSavesUserStartsChatAndHomeRebuildsPages() {
+		// As on Android 10 and later, the device id is refused; login and home go on without it.
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
 		LoginActivity login = openLogin();
 		click(login, R.id.loginin);
 		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());

@@ -1,9 +1,11 @@
 package com.example.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -23,12 +25,15 @@ import com.example.master.activity.MapMainActivity;
 import com.example.master.bean.BranchSchool;
 import com.example.master.logic.MediaCenter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MapTest extends CampusTestBase {
 
@@ -159,5 +164,29 @@ public class MapTest extends CampusTestBase {
 		assertEquals(View.GONE, visibility(a, R.id.list_school_layout));
 		a.onBackPressed();
 		assertEquals(View.VISIBLE, visibility(a, R.id.mapView));
+	}
+
+	/** Request errors show one dialog at a time, which the screen's pause closes; leaving stops the location client. */
+	@Test
+	public void errorDialogClosesOnPauseAndLeavingStopsLocation() throws Exception {
+		ActivityController<MapMainActivity> screen = Robolectric.buildActivity(MapMainActivity.class,
+				new Intent().putExtra("flag", "map")).setup();
+		MapMainActivity.sendHandlerMessage(2004, null);
+		MapMainActivity.sendHandlerMessage(2003, null);
+		waitFor(() -> true);
+		assertEquals(1, errorDialogsShowing());
+		screen.pause();
+		assertEquals(0, errorDialogsShowing());
+
+		Field field = MapMainActivity.class.getDeclaredField("mLocationClient");
+		field.setAccessible(true);
+		LocationClient client = (LocationClient) field.get(screen.get());
+		assertTrue(client.isStarted());
+		screen.stop().destroy();
+		assertFalse(client.isStarted());
+	}
+
+	static long errorDialogsShowing() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && !(d instanceof ProgressDialog)).count();
 	}
 }

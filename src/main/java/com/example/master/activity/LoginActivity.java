@@ -95,6 +95,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 					showDialog(LoginActivity.this, "没有网络");
 					break;
 				case 2003:
+					disProgress();
 					showDialog(LoginActivity.this, "请求超时");
 
 					break;
@@ -276,11 +277,11 @@ public class LoginActivity extends Activity implements OnClickListener {
 	 */
 	public void showDialog(Context ctx, String title) {
 		try {
-			if (alertDialog == null) {
+			if (alertDialog == null || !alertDialog.isShowing()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 				builder.setMessage(title);
-				builder.create();
-				builder.show();
+				alertDialog = builder.create();
+				alertDialog.show();
 			}
 		} catch (Exception e) {
 
@@ -316,8 +317,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Only the first empty field is reported and focused; whitespace counts as input. getDeviceId
-	 * needs the phone-state permission and can return null, and that value is sent along with the
-	 * credentials.
+	 * needs the phone-state permission and can return null or refuse; null is then sent along with
+	 * the credentials.
 	 */
 	private void reqLogin() {
 		if (uname.getText().toString().equals("")) {
@@ -329,7 +330,12 @@ public class LoginActivity extends Activity implements OnClickListener {
 			upassword.requestFocus();
 		} else {
 			TelephonyManager tm = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
-		    String imsi = tm.getDeviceId();
+			String imsi = null;
+			try {
+				imsi = tm.getDeviceId();
+			} catch (SecurityException e) {
+				// Android 10 and later, or no phone-state permission: no device id to send.
+			}
 
 			MyRequest.getIns().reqPublicLogin(uname.getText().toString(),
 					upassword.getText().toString(), imsi);
@@ -404,7 +410,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	}
 
 	private static boolean checkMail(String mail) {
-		String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		Pattern regex = Pattern.compile(check);
 		Matcher matcher = regex.matcher(mail);
 

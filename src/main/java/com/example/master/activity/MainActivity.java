@@ -74,7 +74,7 @@ public class MainActivity extends InstrumentedActivity {
         setContentView(R.layout.main);
         // MediaCenter gets its database helper before any other setup, so later code can reach
         // master.db through it.
-        MediaCenter.getIns().setmOpenHelper(new SqlHelp(this));
+        MediaCenter.getIns().setmOpenHelper(new SqlHelp(getApplicationContext()));
 		app = (MasterApplication)getApplication();
 		app.loadUserInfo();		
 		userInfo = app.getInfo();
@@ -387,7 +387,12 @@ public class MainActivity extends InstrumentedActivity {
 				case 0:
 					//获取设备信息
 					TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-					String imsi = tm.getDeviceId();
+					String imsi = null;
+					try {
+						imsi = tm.getDeviceId();
+					} catch (SecurityException e) {
+						// Android 10 and later, or no phone-state permission: no device id to send.
+					}
 					// The device id is sent as the imsi argument of the token request.
 					MyRequest.getIns().reqGetToken(userInfo.getUserinfoId(), imsi);
 					// Role 4 goes to the school list instead and skips the school reload below.
@@ -448,7 +453,7 @@ public class MainActivity extends InstrumentedActivity {
      * Version 1 with an empty onUpgrade. Raising DATABASE_VERSION leaves the existing chat_model
      * table untouched, so any schema change has to be written into onUpgrade.
      */
-    public class SqlHelp extends SQLiteOpenHelper {
+    public static class SqlHelp extends SQLiteOpenHelper {
 
         public SqlHelp(Context context) {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);

@@ -226,11 +226,11 @@ public class MapMainActivity extends Activity implements View.OnClickListener, M
      */
     public  void showDialog(Context ctx, String title) {
         try {
-            if (alertDialog == null) {
+            if (alertDialog == null || !alertDialog.isShowing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
                 builder.setMessage(title);
-                builder.create();
-                builder.show();
+                alertDialog = builder.create();
+                alertDialog.show();
             }
         } catch (Exception e) {
             System.out.println("showDialog  e " + e.toString());
@@ -516,6 +516,16 @@ public class MapMainActivity extends Activity implements View.OnClickListener, M
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    /**
+     * Stops the location client that initLocation started, so it no longer reports to this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
+        super.onDestroy();
     }
 
     private void initLocation() {

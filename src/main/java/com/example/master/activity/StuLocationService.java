@@ -70,8 +70,14 @@ public class StuLocationService extends Service {
 			LogUtil.log("student location " + location.getLongitude() + "," + location.getLatitude());
 			//获取设备信息
 			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			String imsi = null;
+			try {
+				imsi = tm.getDeviceId();
+			} catch (SecurityException e) {
+				// Android 10 and later, or no phone-state permission: no device id to send.
+			}
 			MyRequest.getIns().reqStudentLocation(SharedPreferencemanager.getUserId(StuLocationService.this),
-					location.getLongitude() + "", location.getLatitude() + "", tm.getDeviceId());
+					location.getLongitude() + "", location.getLatitude() + "", imsi);
 		}
 
 		@Override

@@ -94,7 +94,12 @@ public class ViewFlowAdapter extends BaseAdapter implements View.OnClickListener
 		if (isLogin) {
 			//获取设备ID
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = tm.getDeviceId();
+			String imsi = null;
+			try {
+				imsi = tm.getDeviceId();
+			} catch (SecurityException e) {
+				// Android 10 and later, or no phone-state permission: no device id to send.
+			}
 			//请求获得token
 			MyRequest.getIns().reqGetToken(userInfo.getUserinfoId(), imsi);
 			//发送标记至极光推送

@@ -164,11 +164,11 @@ public class CourseChooseView extends RelativeLayout {
 
 	public void showDialog(Context ctx, String title) {
 		try {
-			if (alertDialog == null) {
+			if (alertDialog == null || !alertDialog.isShowing()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 				builder.setMessage(title);
-				builder.create();
-				builder.show();
+				alertDialog = builder.create();
+				alertDialog.show();
 			}
 		} catch (Exception e) {
 		}
@@ -279,12 +279,11 @@ public class CourseChooseView extends RelativeLayout {
 								}
 							}
 
-							// The first subject starts selected, so its lessons are shown initially
-							JSONObject jsonItem = ja.getJSONObject(0);
-							// This read has no has() check. If tblesson lacks the first subject,
-							// or the subject list is empty, it throws and the catch skips setting
-							// the lesson adapter.
-							JSONArray jar = new JSONArray(jooo.getString(String.valueOf(jsonItem.getInt("subjectId"))));
+							// The first subject starts selected, so its lessons are shown initially;
+							// with no subject, or none of its lessons in tblesson, the list is empty.
+							JSONObject jsonItem = ja.optJSONObject(0);
+							JSONArray jar = jsonItem == null ? new JSONArray()
+									: new JSONArray(jooo.optString(String.valueOf(jsonItem.getInt("subjectId")), "[]"));
 
 							for (int j = 0; j < jar.length(); j++) {
 								JSONObject jsonItem1 = jar.getJSONObject(j);

@@ -107,11 +107,11 @@ public class CourseIntroduceView extends RelativeLayout implements View.OnClickL
 
 	public void showDialog(Context ctx, String title) {
 		try {
-			if (alertDialog == null) {
+			if (alertDialog == null || !alertDialog.isShowing()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 				builder.setMessage(title);
-				builder.create();
-				builder.show();
+				alertDialog = builder.create();
+				alertDialog.show();
 			}
 		} catch (Exception e) {
 		}

@@ -150,11 +150,11 @@ public class CourseListView extends RelativeLayout{
 	public void showDialog(Context ctx,String title) {
 		// Exceptions are swallowed, so failing to show the dialog is silent.
 		try {
-			if (alertDialog == null) {
+			if (alertDialog == null || !alertDialog.isShowing()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 				builder.setMessage(title);
-				builder.create();
-				builder.show();
+				alertDialog = builder.create();
+				alertDialog.show();
 			}
 		} catch (Exception e) {
 			

@@ -178,11 +178,11 @@ public class FitsView extends RelativeLayout implements OnClickListener{
 	 */
 	public void showDialog(Context ctx, String title) {
 		try {
-			if(alertDialog == null){
+			if(alertDialog == null || !alertDialog.isShowing()){
 				AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 				builder.setMessage(title);
-				builder.create();
-				builder.show();
+				alertDialog = builder.create();
+				alertDialog.show();
 			}
 
 		} catch (Exception e) {
@@ -273,9 +273,10 @@ public class FitsView extends RelativeLayout implements OnClickListener{
 						String json = (String)msg.obj;
 						JSONObject allObj = new JSONObject(json);
 						int code = allObj.getInt("code");
-						// Cleared before the code check so that store index i always matches
-						// zone[i + 1] built below.
+						// Store and labels are cleared before the code check so that store index i
+						// always matches zone[i + 1], even when the reply is refused or unreadable.
 						MediaCenter.getIns().clearZoons();
+						zone = new String[] { "不限" };
 						if(code == 0){
 							String data = allObj.getString("data");
 							JSONObject dataObj = new JSONObject(data);
@@ -338,6 +339,7 @@ public class FitsView extends RelativeLayout implements OnClickListener{
 						JSONObject allObj = new JSONObject(json);
 						int code = allObj.getInt("code");
 						MediaCenter.getIns().clearCourses();
+						zone = new String[] { "不限" };
 						if(code == 0){
 							String data = allObj.getString("data");
 							JSONObject dataObj = new JSONObject(data);
@@ -390,6 +392,7 @@ public class FitsView extends RelativeLayout implements OnClickListener{
 						String json = (String)msg.obj;
 						JSONObject allObj = new JSONObject(json);
 						MediaCenter.getIns().clearGrades();
+						zone = new String[] { "不限" };
 						if(allObj.getInt("code") == 0){
 							String data = allObj.getString("data");
 							JSONObject dataObj = new JSONObject(data);
@@ -442,11 +445,10 @@ public class FitsView extends RelativeLayout implements OnClickListener{
 						String json = (String)msg.obj;
 						JSONObject allObj = new JSONObject(json);
 						int code = allObj.getInt("code");
-						// data is parsed before the code check. A reply without data lands in the
-						// catch, and no branch runs, not even the toast.
-						String data = allObj.getString("data");
-						JSONObject dataObj = new JSONObject(data);
 						if(code == 0){
+							// Only a found city carries data.
+							String data = allObj.getString("data");
+							JSONObject dataObj = new JSONObject(data);
 							// Uses the same 1027 message as a city tap, so cityId is only ever set
 							// in that one handler case.
 							sendHandlerMessage(1027, dataObj.getInt("cityId")+"");
@@ -895,11 +897,12 @@ public class FitsView extends RelativeLayout implements OnClickListener{
 		windowManager.addView(overlay, lp);
 	}
 	/**
-	 * Must be called by the owner, as it unregisters the location listener and removes the overlay
-	 * window added in initOverlay.
+	 * Must be called by the owner, as it unregisters the location listener, stops the location
+	 * client and removes the overlay window added in initOverlay.
 	 */
 	public void onDestory(){
 		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
 		WindowManager windowManager = (WindowManager) ctx
 				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.removeView(overlay);

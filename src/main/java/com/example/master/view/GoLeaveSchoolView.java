@@ -121,11 +121,11 @@ public class GoLeaveSchoolView extends RelativeLayout implements View.OnClickLis
 
     public void showDialog(Context ctx, String title) {
         try {
-            if (alertDialog == null) {
+            if (alertDialog == null || !alertDialog.isShowing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
                 builder.setMessage(title);
-                builder.create();
-                builder.show();
+                alertDialog = builder.create();
+                alertDialog.show();
             }
         } catch (Exception ex) {
         }
@@ -245,6 +245,7 @@ public class GoLeaveSchoolView extends RelativeLayout implements View.OnClickLis
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showDialog(context, "请求失败");
                         }
                         disProgress();
                         break;

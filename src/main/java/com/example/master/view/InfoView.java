@@ -101,11 +101,11 @@ public class InfoView extends RelativeLayout implements XListViewFoot.OnRefreshL
 
 	public void showDialog(Context ctx, String title) {
 		try {
-			if (alertDialog == null) {
+			if (alertDialog == null || !alertDialog.isShowing()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 				builder.setMessage(title);
-				builder.create();
-				builder.show();
+				alertDialog = builder.create();
+				alertDialog.show();
 			}
 		} catch (Exception ex) {
 		}
@@ -136,6 +136,9 @@ public class InfoView extends RelativeLayout implements XListViewFoot.OnRefreshL
 				case 2000:
 					disProgress();
 					showDialog(ctx, "没有网络");
+					// The page did not come: the next pull asks for it again.
+					currentPage -= 1;
+					listview.onRefreshComplete();
 					break;
 				case 2001:
 					disProgress();
@@ -144,10 +147,14 @@ public class InfoView extends RelativeLayout implements XListViewFoot.OnRefreshL
 				case 2003:
 					disProgress();
 					showDialog(ctx, "请求超时");
+					currentPage -= 1;
+					listview.onRefreshComplete();
 					break;
 				case 2004:
 					disProgress();
 					showDialog(ctx, "请求失败");
+					currentPage -= 1;
+					listview.onRefreshComplete();
 					break;
 				case 1025:
 					try {
@@ -159,9 +166,9 @@ public class InfoView extends RelativeLayout implements XListViewFoot.OnRefreshL
 							JSONObject jsonData = new JSONObject(dataStr);
 							int allPages = jsonData.getInt("allPages");
 							// Stops pull-up loading once the last page has arrived. For example,
-							// with allPages 3, pulls stop after page 3. With allPages 0 the two
-							// values never match, so loading stays on.
-							if (currentPage == allPages) {
+							// with allPages 3, pulls stop after page 3; with allPages 0 (no
+							// notices) they stop at once.
+							if (currentPage >= allPages) {
 								listview.setOnRefreshListener(InfoView.this, false);
 							}
 							// Ends the footer's loading state before the page's items are added.
