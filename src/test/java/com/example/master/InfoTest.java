@@ -27,9 +27,12 @@ public class InfoTest extends CampusTestBase {
 		ListView list = (ListView) info.findViewById(R.id.listview);
 		waitFor(() -> rows(list) == 10);
 		// A page that fails to come ends the loading state and is asked for again on the next pull.
-		campus.stop();
+		campus.on("infonoticeList", form -> {
+			throw new IllegalStateException("the stand-in answers 500");
+		});
 		info.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> info.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+		campus.stop();
 		campus = new CampusServer().start();
 		info.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals(View.VISIBLE, info.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
