@@ -106,7 +106,7 @@ public class ViewFlowAdapter extends BaseAdapter implements View.OnClickListener
 			JPushInterface.setAliasAndTags(context, userInfo.getUserinfoId()+"", null);
 			// Position indexes the branch school list directly, which matches getCount while
 			// logged in.
-			BranchSchool school = (BranchSchool) userInfo.getBranchschools()
+			BranchSchool school = userInfo.getBranchschools()
 					.get(position);
 			holder.tvName.setText(school.getBranchschoolName());
 			

@@ -12,8 +12,6 @@ import com.example.master.R;
 import com.example.master.activity.PersonListDataActivity;
 import com.example.master.adapter.MasterCourseAdapter;
 import com.example.master.adapter.MasterLevelAdapter;
-import com.example.master.bean.Level;
-import com.example.master.bean.Sort;
 import com.example.master.logic.MediaCenter;
 
 public class MasterCourseChooseView extends RelativeLayout {
@@ -45,16 +43,16 @@ public class MasterCourseChooseView extends RelativeLayout {
 					// Exactly one sort, the clicked one, ends with type 1; all others get 0.
 					for(int i=0;i<MediaCenter.getIns().getCourseSort().size();i++){
 						if(i==arg2){
-							((Sort) MediaCenter.getIns().getCourseSort().get(i)).setType(1);
+							MediaCenter.getIns().getCourseSort().get(i).setType(1);
 						}else{
-							((Sort) MediaCenter.getIns().getCourseSort().get(i)).setType(0);
+							MediaCenter.getIns().getCourseSort().get(i).setType(0);
 						}
 					}
 					for(int i=0;i<MediaCenter.getIns().getCourseLevel().size();i++){
 						// Keeps levels whose sortId equals the clicked sort's id, in their
 						// original order.
-						if(((Level) MediaCenter.getIns().getCourseLevel().get(i)).getSortId()==((Sort) MediaCenter.getIns().getCourseSort().get(arg2)).getId()){
-							MediaCenter.getIns().addCourseLevel1((Level) MediaCenter.getIns().getCourseLevel().get(i));
+						if(MediaCenter.getIns().getCourseLevel().get(i).getSortId()==MediaCenter.getIns().getCourseSort().get(arg2).getId()){
+							MediaCenter.getIns().addCourseLevel1(MediaCenter.getIns().getCourseLevel().get(i));
 						}
 					}
 					sortAdapter.notifyDataSetChanged();
