@@ -29,7 +29,7 @@ public class SharedPreferencemanager {
 	// <!--1 小助手介绍-->
 	public static void setPublicIntroduce1(String is, Context context) {
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putString("publicIntroduce1", is).commit();
 	}
 
@@ -41,7 +41,7 @@ public class SharedPreferencemanager {
 	// <!-- 2 小助手介绍-->
 	public static void setPublicIntroduce2(String is, Context context) {
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putString("publicIntroduce2", is).commit();
 	}
 
@@ -53,7 +53,7 @@ public class SharedPreferencemanager {
 	// <!--关于 企业介绍 -->
 	public static void setPublicAbout(String is, Context context) {
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putString("publicAbout", is).commit();
 	}
 
@@ -65,7 +65,7 @@ public class SharedPreferencemanager {
 	// <!--联系我们-->
 	public static void setPublicContract(String is, Context context) {
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putString("publicContract", is).commit();
 	}
 	public static String getPublicContractTel(Context context) {
@@ -75,7 +75,7 @@ public class SharedPreferencemanager {
 	}
 	public static void setPublicContractTel(String is, Context context) {
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putString("publicContractTel", is).commit();
 	}
 
@@ -122,7 +122,7 @@ public class SharedPreferencemanager {
 	//班级
 	public static void setClassNotri(int classNum, Context context) {
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putInt("classNum", classNum).commit();
 	}
 
@@ -162,7 +162,7 @@ public class SharedPreferencemanager {
 	//校园通知
 	public static void setSchoolNotri(int schoolNum, Context context) {
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putInt("schoolNum", schoolNum).commit();
 	}
 
@@ -176,7 +176,7 @@ public class SharedPreferencemanager {
 	//用户是否登录
 	public static void setIsLogin(boolean islogin, Context context) {
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isLogin", islogin).commit();
 	}
 
@@ -190,7 +190,7 @@ public class SharedPreferencemanager {
 	//是否已经启动
 	public static void setIsStart(boolean islogin, Context context) {
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isStart", islogin).commit();
 	}
 
@@ -204,7 +204,7 @@ public class SharedPreferencemanager {
 	//用户名字
 	public static void setUserName(String UserName, Context context) {
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putString("userName", UserName).commit();
 	}
 
@@ -219,20 +219,20 @@ public class SharedPreferencemanager {
 	public static void setUserIsStudent(boolean userisStudent, Context context) {
 		LogUtil.log("setUserIsStudent = " + userisStudent);
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isStudent", userisStudent).commit();
 	}
 
 	public static boolean getUserIsStudent(Context context) {
-		LogUtil.log("getUserIsStudent = " + context.getSharedPreferences(PREFERENCEFILENAME, 0).getBoolean("isStudent", false));
-		return context.getSharedPreferences(PREFERENCEFILENAME, 0).getBoolean("isStudent", false);
+		LogUtil.log("getUserIsStudent = " + context.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).getBoolean("isStudent", false));
+		return context.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).getBoolean("isStudent", false);
 	}
 
 	
 	//用户ID
 	public static void setUserId(int userId, Context context) {
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putInt("userId", userId).commit();
 	}
 
@@ -244,7 +244,7 @@ public class SharedPreferencemanager {
 	//家长ID
 		public static void setHeadUserId(int userId, Context context) {
 			Editor editor = context
-					.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+					.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 			editor.putInt("headuserId", userId).commit();
 		}
 
@@ -257,7 +257,7 @@ public class SharedPreferencemanager {
 //	用户权限
 	public static void setUserRoot(int userRoot, Context context) {
 		Editor editor = context
-				.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+				.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 		editor.putInt("userRoot", userRoot).commit();
 	}
 
@@ -272,7 +272,7 @@ public class SharedPreferencemanager {
 //	用户N
 		public static void setUserN(String userN, Context context) {
 			Editor editor = context
-					.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+					.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 			editor.putString("userN", userN).commit();
 		}
 		public static String  getUserN(Context context) {
@@ -284,7 +284,7 @@ public class SharedPreferencemanager {
 		//用户 P
 		public static void setUserP(String userP, Context context) {
 			Editor editor = context
-					.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+					.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 			editor.putString("userP", userP).commit();
 		}
 		
@@ -299,7 +299,7 @@ public class SharedPreferencemanager {
 		//用户所属的域名
 		public static void setUserDomain(String userDomain, Context context) {
 					Editor editor = context
-							.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+							.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 					editor.putString("Domain", userDomain).commit();
 				}
 				
@@ -312,7 +312,7 @@ public class SharedPreferencemanager {
 				//用户头像
 				public static void setUserAvatar(String userAvatar, Context context) {
 					Editor editor = context
-							.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+							.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 					editor.putString("Avatar", userAvatar).commit();
 				}
 				
@@ -326,7 +326,7 @@ public class SharedPreferencemanager {
 				//用户的学生的名字
 				public static void setUserStudentName(String UserStudentName, Context context) {
 					Editor editor = context
-							.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+							.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 					editor.putString("studentName", UserStudentName).commit();
 				}
 				
@@ -340,7 +340,7 @@ public class SharedPreferencemanager {
 //				用户选中的学校的id 位置
 				public static void setSelectSchoolIdPos(int schoolIdPos, Context context) {
 					Editor editor = context
-							.getSharedPreferences(PREFERENCEFILENAME, 0).edit();
+							.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE).edit();
 					editor.putInt("schoolIdPos", schoolIdPos).commit();
 				}
 				

@@ -300,7 +300,7 @@ public class CourseChooseView extends RelativeLayout {
 							levellistview.setAdapter(levelAdapter);
 
 						} else {
-							Toast.makeText(ctx, jsonResult.getString("message"), 0).show();
+							Toast.makeText(ctx, jsonResult.getString("message"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						LogUtil.log("getMessage = " + e.getMessage());

@@ -162,7 +162,7 @@ public class CourseIntroduceView extends RelativeLayout implements View.OnClickL
 						Boolean succ = jo.getBoolean("succ");
 						String message = jo.getString("message");
 						if (succ == false) {
-							Toast.makeText(ctx, message, 0).show();
+							Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 						} else {
 
 							String data = jo.getString("data");

@@ -162,7 +162,7 @@ public class IntrodeceView extends RelativeLayout {
 						default:
 							String message=jsonResult.getString("message");
 							// 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(ctx, message, 0).show();
+							Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 							// 失败请求
 							break;
 						}
