@@ -170,7 +170,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, M
         schoolList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,int index, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,int index, long id) {
                 secondLayout.setVisibility(View.GONE);
                 firstLayout.setVisibility(View.VISIBLE);
                 // indexSelect is the group of the last tapped marker, and index is the position
@@ -190,12 +190,12 @@ public class MapMainActivity extends Activity implements View.OnClickListener, M
     }
 
     /**
-     * arg1 becomes msg.what, so it must be one of the codes switched on in initHandler. Before
-     * initHandler runs, messages are silently dropped.
+     * what must be one of the codes switched on in initHandler. Before initHandler runs, messages
+     * are silently dropped.
      */
-    public static void sendHandlerMessage(int arg1, Object obj) {
+    public static void sendHandlerMessage(int what, Object obj) {
         if (mHandler != null) {
-            Message m = mHandler.obtainMessage(arg1, obj);
+            Message m = mHandler.obtainMessage(what, obj);
             mHandler.sendMessage(m);
         }
     }
@@ -495,7 +495,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, M
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapter, View arg1, int index, long arg3) {
+            public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
                 
                 firstLayout.setVisibility(View.GONE);
                 // The intro view is prepared and shown before the course detail is requested. The

@@ -122,8 +122,8 @@ public class ViewFlowAdapter extends BaseAdapter implements View.OnClickListener
 			if (userInfo.getUserinfoRoot() == 3) {
 				holder.loginTitle.setText("同学");
 				//开启同学的定位服务
-				Intent localIntent = new Intent(context,StuLocationService.class);
-				context.startService(localIntent);
+				Intent intent = new Intent(context,StuLocationService.class);
+				context.startService(intent);
 			} else 	if (userInfo.getUserinfoRoot() == 2) {
 				holder.loginName.setText(userInfo.getStudentName());
 				holder.loginTitle.setText("的家长");

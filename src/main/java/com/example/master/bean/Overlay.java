@@ -5,15 +5,15 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class Overlay extends OverlayItem {
 	GeoPoint mPoint;
-	String mSpinnet;
 	String mTitle;
+	String mSnippet;
 	/**
 	 * Keeps the arguments in its own fields as well as passing them to OverlayItem.
 	 */
-	public Overlay(GeoPoint point, String spinnet, String title) {
-		super(point, spinnet, title);
+	public Overlay(GeoPoint point, String title, String snippet) {
+		super(point, title, snippet);
 		mPoint = point;
-		mSpinnet = spinnet;
 		mTitle = title;
+		mSnippet = snippet;
 	}
 }

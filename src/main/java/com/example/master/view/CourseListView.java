@@ -102,22 +102,21 @@ public class CourseListView extends RelativeLayout{
 		adapter = new CourseListAdapter(context, MediaCenter.getIns().getCouresList());
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if(flag.equals("fits")){
 					// Message 273 goes to the activity before the view switches and the detail
 					// request is sent.
 					FitsMainActivity.sendHandlerMessage(273, null);
 					fitsViewChangeListener.doShowCourseIntroduce();
-					// arg2 is the row position, which matches the index in the shared list the
-					// adapter shows.
-					LogUtil.log("id = " + MediaCenter.getIns().getCouresList().get(arg2).getId());
-					MyRequest.getIns().reqPublicCourseDetail(MediaCenter.getIns().getCouresList().get(arg2).getId());
+					// The row position matches the index in the shared list the adapter shows.
+					LogUtil.log("id = " + MediaCenter.getIns().getCouresList().get(position).getId());
+					MyRequest.getIns().reqPublicCourseDetail(MediaCenter.getIns().getCouresList().get(position).getId());
 				}else if(flag.equals("course")){
 					CourseMainActivity.sendHandlerMessage(273, null);
 					courseViewChangeListener.doShowCourseIntroduce();
-					LogUtil.log("id = " + MediaCenter.getIns().getCouresList().get(arg2).getId());
-					MyRequest.getIns().reqPublicCourseDetail(MediaCenter.getIns().getCouresList().get(arg2).getId());
+					LogUtil.log("id = " + MediaCenter.getIns().getCouresList().get(position).getId());
+					MyRequest.getIns().reqPublicCourseDetail(MediaCenter.getIns().getCouresList().get(position).getId());
 				}
 			}
 		});

@@ -260,11 +260,10 @@ public class FitsView extends RelativeLayout implements OnClickListener{
 					disProgress();
 					break;
 				case 1027:
-					String cityIda = (String)msg.obj;
 					LogUtil.log("cityId = " + cityId);
 					// The log above prints the previous cityId. A non-numeric string throws here
 					// and nothing in this case catches it.
-					cityId = Integer.parseInt(cityIda);
+					cityId = Integer.parseInt((String) msg.obj);
 					break;
 				case 1028:
 					
@@ -676,13 +675,13 @@ public class FitsView extends RelativeLayout implements OnClickListener{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// 取当前显示列表（可能是过滤后的列表）中的城市
 				@SuppressWarnings("unchecked")
-				HashMap<String, String> item = (HashMap<String, String>) arg0.getItemAtPosition(arg2);
-				// Reads through arg0 so a tap maps to the right row even when the filtered list is
+				HashMap<String, String> item = (HashMap<String, String>) parent.getItemAtPosition(position);
+				// Reads through parent so a tap maps to the right row even when the filtered list is
 				// showing.
 				tvTitle.setText(item.get("cityName"));
 				ivDown.setVisibility(View.VISIBLE);

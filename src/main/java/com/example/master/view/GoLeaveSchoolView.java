@@ -71,7 +71,7 @@ public class GoLeaveSchoolView extends RelativeLayout implements View.OnClickLis
         classListView.setAdapter(classAdapter);
         classListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Opens the detail in arrival mode. The confirm button later reads this pair of
                 // visibilities to pick the request.
                 classListView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class GoLeaveSchoolView extends RelativeLayout implements View.OnClickLis
                 // requested.
                 MediaCenter.getIns().clearStudentInfo();
                 // The position maps straight onto the class list.
-                classEntity = MediaCenter.getIns().getTeacherClass().get(arg2);
+                classEntity = MediaCenter.getIns().getTeacherClass().get(position);
                 MyRequest.getIns().reqTeacherGoLeaveSchool(classEntity.getCourseId());
             }
 
@@ -272,9 +272,9 @@ public class GoLeaveSchoolView extends RelativeLayout implements View.OnClickLis
         submitLayout.setOnClickListener(this);
         detailLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Toggles the flag. A value of 1 becomes 0, and every other value becomes 1.
-                StudentInfo info = MediaCenter.getIns().getStudentInfo().get(arg2);
+                StudentInfo info = MediaCenter.getIns().getStudentInfo().get(position);
                 if(info.getStudentIsLate() == 1){
                     info.setStudentIsLate(0);
                 }else{

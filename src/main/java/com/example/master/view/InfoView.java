@@ -70,9 +70,9 @@ public class InfoView extends RelativeLayout implements XListViewFoot.OnRefreshL
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Stores the row index into the info list for the detail screen to read.
-				MediaCenter.getIns().setPosition(arg2);
+				MediaCenter.getIns().setPosition(position);
 				infoViewChangeListener.doShowDetail();
 				InfoMainActivity.sendHandlerMessage(272, null);
 			}

@@ -34,15 +34,15 @@ public class MasterCourseChooseView extends RelativeLayout {
 		
 		sortlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Position 0 does not filter levels; it sends message 5 with -1 instead.
-				if(arg2!=0){
+				if(position!=0){
 					// mark the chosen sort and show only its levels
 					MediaCenter.getIns().clearCourseLevel1();
 					// Exactly one sort, the clicked one, ends with type 1; all others get 0.
 					for(int i=0;i<MediaCenter.getIns().getCourseSort().size();i++){
-						if(i==arg2){
+						if(i==position){
 							MediaCenter.getIns().getCourseSort().get(i).setType(1);
 						}else{
 							MediaCenter.getIns().getCourseSort().get(i).setType(0);
@@ -51,7 +51,7 @@ public class MasterCourseChooseView extends RelativeLayout {
 					for(int i=0;i<MediaCenter.getIns().getCourseLevel().size();i++){
 						// Keeps levels whose sortId equals the clicked sort's id, in their
 						// original order.
-						if(MediaCenter.getIns().getCourseLevel().get(i).getSortId()==MediaCenter.getIns().getCourseSort().get(arg2).getId()){
+						if(MediaCenter.getIns().getCourseLevel().get(i).getSortId()==MediaCenter.getIns().getCourseSort().get(position).getId()){
 							MediaCenter.getIns().addCourseLevel1(MediaCenter.getIns().getCourseLevel().get(i));
 						}
 					}
@@ -64,10 +64,10 @@ public class MasterCourseChooseView extends RelativeLayout {
 		});
 		levellistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The position is an index into the filtered level list, not the full one.
-				PersonListDataActivity.sendHandlerMessage(5, arg2);
+				PersonListDataActivity.sendHandlerMessage(5, position);
 			}
 		});
 		

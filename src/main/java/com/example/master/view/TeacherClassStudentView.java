@@ -71,8 +71,8 @@ public class TeacherClassStudentView extends LinearLayout {
 		studentListView.setAdapter(studentAdapter);
 		classListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				classEntity = classes.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				classEntity = classes.get(position);
 				students.clear();
 				studentAdapter.notifyDataSetChanged();
 				showStudents(true);
