@@ -1,4 +1,4 @@
-/* Part of the campus server stand-in (see CampusServer): the actions of the communication screen and chat (job 13). */
+/* Part of the campus server stand-in (see CampusServer): the actions of the communication screen and chat. */
 package campus;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Part of the campus server stand-in (see CampusServer): the actions of class students, go/leave school, class info and work check (jobs 14 to 16). */
+/* Part of the campus server stand-in (see CampusServer): the actions of class students, go/leave school, class info and work check. */
 package campus;
 
 import java.time.LocalDate;

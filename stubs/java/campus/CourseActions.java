@@ -1,4 +1,4 @@
-/* Part of the campus server stand-in (see CampusServer): the actions of courses and fitting courses (jobs 6 and 7). */
+/* Part of the campus server stand-in (see CampusServer): the actions of courses and fitting courses. */
 package campus;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Part of the campus server stand-in (see CampusServer): the actions of home, login and update (jobs 1 to 4). */
+/* Part of the campus server stand-in (see CampusServer): the actions of home, login and update. */
 package campus;
 
 import java.util.Map;

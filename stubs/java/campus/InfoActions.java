@@ -1,4 +1,4 @@
-/* Part of the campus server stand-in (see CampusServer): the actions of notices and the More screen (jobs 9 and 10). */
+/* Part of the campus server stand-in (see CampusServer): the actions of notices and the More screen. */
 package campus;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-/* Part of the campus server stand-in (see CampusServer): the actions of student location (job 12). */
+/* Part of the campus server stand-in (see CampusServer): the actions of student location. */
 package campus;
 
 import org.json.JSONObject;

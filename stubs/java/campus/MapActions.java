@@ -1,4 +1,4 @@
-/* Part of the campus server stand-in (see CampusServer): the actions of the campus map (job 8). */
+/* Part of the campus server stand-in (see CampusServer): the actions of the campus map. */
 package campus;
 
 import java.util.LinkedHashMap;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 6: the course screen of home's "course" button, logged out (every branch school's courses). */
+/** The course screen of home's "course" button, logged out (every branch school's courses). */
 public class CourseTest extends CampusTestBase {
 
 	/** Taps a list row the way a finger does: on a row view of the list's own adapter. */

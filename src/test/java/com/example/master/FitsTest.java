@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the fitting courses screen of home's "fits" button, logged out. */
+/** The fitting courses screen of home's "fits" button, logged out. */
 public class FitsTest extends CampusTestBase {
 
 	@After

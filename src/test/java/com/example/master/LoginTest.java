@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.taptwo.android.widget.ViewFlow;
 
-/** Jobs 3 to 5: login, forgotten password and the head school's branch list, from the home screen. */
+/** Login, forgotten password and the head school's branch list, from the home screen. */
 public class LoginTest extends CampusTestBase {
 
 	private MainActivity home;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: the update check each home resume sends, its dialogs and the download. */
+/** The update check each home resume sends, its dialogs and the download. */
 public class UpdateTest extends CampusTestBase {
 
 	private JSONObject newest() throws Exception {
