@@ -31,7 +31,7 @@ public class XmppTool {
 		/**
 		 * API 14 及以上使用系统证书库 AndroidCAStore，否则使用 BKS 证书文件
 		 */
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mConnectionConfiguration.setTruststoreType("AndroidCAStore");
 			mConnectionConfiguration.setTruststorePassword(null);
 			mConnectionConfiguration.setTruststorePath(null);
