@@ -643,7 +643,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, M
                     circleColor.alpha = 126;
                     circleSymbol.setSurface(circleColor, 1, 3);
 
-                    Graphic g1 = new Graphic(circleGeometry, circleSymbol);
+                    new Graphic(circleGeometry, circleSymbol);
                 }
             }
 
@@ -855,8 +855,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, M
             view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             view.buildDrawingCache();
-            Bitmap bitmap = view.getDrawingCache();
-            return bitmap;
+            return view.getDrawingCache();
         }
 
     }

@@ -185,8 +185,7 @@ public class AboutView extends RelativeLayout {
 	}
 	
 	public  void request (){
-		int id = 5;
-		MyRequest.getIns().reqPublicMore(id);
+		MyRequest.getIns().reqPublicMore(5);
 		
 	}
 	
